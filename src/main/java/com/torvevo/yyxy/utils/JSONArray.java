@@ -1,0 +1,38 @@
+package com.torvevo.yyxy.utils;
+
+import org.json.JSONException;
+
+/**
+ * Hands back this package's wrapper types, so nested reads also get the getters that return
+ * defaults for null.
+ */
+public class JSONArray extends org.json.JSONArray{
+
+	public JSONArray() throws JSONException {
+		super();
+	}
+
+	public JSONArray(String json) throws JSONException {
+		super(json);
+	}
+	
+	@Override
+	public JSONObject getJSONObject(int index) throws JSONException {
+        org.json.JSONObject jo = super.getJSONObject(index);
+        JSONObject ja = new JSONObject().copy(jo);
+		return ja;
+	}
+	
+	@Override
+	public JSONArray getJSONArray(int index) throws JSONException {
+		org.json.JSONArray ja = super.getJSONArray(index);
+		JSONArray jsonArr = new JSONArray();
+        for(int j=0;j<ja.length();j++){
+            org.json.JSONObject jo = ja.getJSONObject(j);
+            JSONObject jsonObj = new JSONObject().copy(jo);
+            jsonArr.put(j, jsonObj);
+        }
+		return jsonArr;
+	}
+	
+}

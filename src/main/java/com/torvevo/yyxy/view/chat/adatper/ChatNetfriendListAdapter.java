@@ -1,0 +1,111 @@
+package com.torvevo.yyxy.view.chat.adatper;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.torvevo.yyxy.R;
+import com.torvevo.yyxy.view.chat.bean.ChatMessage;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/***
+ * Description: 网友消息列表，新消息插入到最前
+ */
+public class ChatNetfriendListAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	static class ViewHolder {
+		public TextView nickname;
+		public TextView infotext;
+	}
+	private Context mContext;
+	private List<ChatMessage> msgList = new ArrayList<>();
+	
+	public ChatNetfriendListAdapter(Context mcontext) {
+		this.mContext = mcontext;
+		inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Appends to the current list; the passed list is only kept as is when the current one is
+	 * null.
+	 */
+	public void setMessageList(ArrayList msglist) {
+		if(msgList != null){
+			msgList.addAll(msglist);
+		}else{
+			msgList = msglist;
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return msgList == null ? 0 :msgList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return msgList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.chat_netfriend_list_item, null);
+			holder.infotext = (TextView) convertView.findViewById(R.id.chat_msg_friend_item_info);
+			holder.nickname = (TextView) convertView.findViewById(R.id.chat_msg_friend_nickname);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// Text is set on every call because a recycled view still shows an earlier row.
+		ChatMessage msg = msgList.get(position);
+		holder.infotext.setText(msg.getContent());
+		holder.nickname.setText(msg.getNickname());
+		return convertView;
+	}
+
+	public void addItem(ChatMessage msg){
+		if(msgList != null && msg != null){
+			// Inserting at index 0 puts the newest message at the top.
+			msgList.add(0, msg);
+		}
+	}
+	
+	public void removeItem(ChatMessage msg){
+		if(msgList != null && msg != null){
+			msgList.remove(msg);
+		}
+	}
+	
+	/**
+	 * Removes only the first match; the break keeps the iterator from advancing over the changed
+	 * list. A message with a null id ends the search with nothing removed.
+	 */
+	public void removeItemById(String msgId){
+		try {
+			Iterator<ChatMessage> iterator = msgList.iterator();
+			while(iterator.hasNext()){
+				ChatMessage msg = iterator.next();
+				if(msg.getId().equals(msgId)){
+					msgList.remove(msg);
+					break;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
