@@ -1,0 +1,46 @@
+package com.torvevo.yyxy.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.torvevo.yyxy.view.baoliao.db.DatabaseUtil;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DraftsDatabaseTest {
+
+    @Test
+    public void appDatabaseCreatesItsTables() {
+        SQLiteDatabase db = new SQLiteOpenHelper(RuntimeEnvironment.getApplication()).getDatabase();
+        for (String table : new String[] {Tables.TABLE_HISTROY, Tables.TABLE_NEWS, Tables.TABLE_ZD_FAVORITE, Tables.LIVE_APPOINTMENT, Tables.TABLE_LOAD_NAME, Tables.TABLE_CHANNEL_NAME}) {
+            Cursor c = db.rawQuery("select count(*) from sqlite_master where type='table' and name=?", new String[] {table});
+            c.moveToFirst();
+            assertEquals(table, 1, c.getInt(0));
+            c.close();
+        }
+    }
+
+    @Test
+    public void draftIsStoredUpdatedAndDeleted() {
+        DatabaseUtil drafts = new DatabaseUtil(RuntimeEnvironment.getApplication()).open();
+        long id = drafts.createBaoLiao("t", "2026-12-16", "addr", "msg", 114.0, 38.0, "1", "7", "u", "nick", "a.jpg", "", "", "");
+        assertTrue(drafts.updateBaoliao((int) id, "t2", "2026-12-17", "addr", "msg", 114.0, 38.0, "1", "7", "u", "nick", "a.jpg", "", "", ""));
+        Cursor c = drafts.fetchBaoliao(id);
+        assertEquals("t2", c.getString(c.getColumnIndex(DatabaseUtil.KEY_TITLE)));
+        c.close();
+        assertTrue(drafts.deleteCBaoliao(id));
+        assertFalse(drafts.deleteAllCBaoliao());
+        drafts.close();
+    }
+}
