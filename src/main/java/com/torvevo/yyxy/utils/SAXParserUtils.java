@@ -18,11 +18,12 @@ public class SAXParserUtils {
 	 * One factory serves every call, but each call builds its own parser.
 	 */
 	private static final SAXParserFactory factory = SAXParserFactory.newInstance();
+	static { factory.setNamespaceAware(true); } // the handlers match on localName
 	
 	public static void parser(DefaultHandler handler, String xml)throws SAXException, IOException, ParserConfigurationException{
-		// getBytes uses the platform default charset, which has to match the encoding the XML
+		// The text is encoded as UTF-8, which has to match the encoding the XML
 		// declares.
-		InputStream is = new ByteArrayInputStream(xml.getBytes());
+		InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 		parser(handler, is);
 	}
 	

@@ -3,9 +3,9 @@ package com.torvevo.yyxy.utils;
 import java.util.List;
 import java.util.Map;
 
-import org.red5.server.IAttributeStore;
-import org.red5.server.so.ISharedObjectBase;
-import org.red5.server.so.ISharedObjectListener;
+import org.red5.server.api.IAttributeStore;
+import org.red5.server.api.so.ISharedObjectBase;
+import org.red5.server.api.so.ISharedObjectListener;
 
 /**
  * Every callback is empty. Subclass it and override only the Red5 shared object events you need.

@@ -117,7 +117,8 @@ public class WelcomeActivity extends BaseActivity implements
 	 */
 	private void immediatelyOpenMainActivity() {
 		ps("立即开启MainActivity");
-		startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+		// On the first open the guide comes first; its last page clears isFirstOpen.
+		startActivity(new Intent(WelcomeActivity.this, isFirstOpen ? StartGuideActivity.class : MainActivity.class));
 		finish();
 	}
 

@@ -29,11 +29,11 @@ import java.util.List;
 import java.util.UUID;
 
 import org.red5.io.utils.ObjectMap;
-import org.red5.server.net.rtmp.RTMPClient;
-import org.red5.server.service.IPendingServiceCall;
-import org.red5.server.service.IPendingServiceCallback;
-import org.red5.server.so.IClientSharedObject;
-import org.red5.server.so.ISharedObjectBase;
+import org.red5.client.net.rtmp.RTMPClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
+import org.red5.server.api.so.IClientSharedObject;
+import org.red5.server.api.so.ISharedObjectBase;
 
 /**
  * Shows the host's messages for one chat. If cotgryType is 2, it loads the history once over HTTP.

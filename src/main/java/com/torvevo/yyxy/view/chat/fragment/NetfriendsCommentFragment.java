@@ -31,11 +31,11 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 import org.red5.io.utils.ObjectMap;
-import org.red5.server.net.rtmp.RTMPClient;
-import org.red5.server.service.IPendingServiceCall;
-import org.red5.server.service.IPendingServiceCallback;
-import org.red5.server.so.IClientSharedObject;
-import org.red5.server.so.ISharedObjectBase;
+import org.red5.client.net.rtmp.RTMPClient;
+import org.red5.server.api.service.IPendingServiceCall;
+import org.red5.server.api.service.IPendingServiceCallback;
+import org.red5.server.api.so.IClientSharedObject;
+import org.red5.server.api.so.ISharedObjectBase;
 
 /**
  * Live comment list for one chat room. Type 2 shows published history over HTTP with the input row

@@ -543,7 +543,7 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 					// myGeoPoint holds microdegrees, so dividing by 1E6 turns 31870000 back into
 					// 31.87. The distance is cast to int, which drops any fraction.
 					int shortDistance = (int) calcDistance.GetShortDistance(myGeoPoint.getLatitudeE6() / 1E6, myGeoPoint.getLongitudeE6() / 1E6, bikePoint.getLatitude(), bikePoint.getLongitude());
-					bikePoint.setLineDistance(shortDistance);
+					bikePoint.setLineDistance((double) shortDistance);
 				}
 				// compareType is a static field read by BikePoint's comparison, so it is set right
 				// before sorting. The nearest-points list opened from btn_near takes the first

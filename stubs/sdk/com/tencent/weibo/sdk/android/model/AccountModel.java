@@ -1,0 +1,11 @@
+// Stand-in for the Tencent Weibo SDK's AccountModel: the access token the WeiboAPI posts with.
+package com.tencent.weibo.sdk.android.model;
+
+public class AccountModel {
+
+	private String accessToken;
+
+	public AccountModel(String accessToken) {
+		this.accessToken = accessToken;
+	}
+}
