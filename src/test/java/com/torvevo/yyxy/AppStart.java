@@ -34,10 +34,11 @@ import com.torvevo.yyxy.stub.StubServer;
 /**
  * The start: does the host's part that Android does on a device. It starts the replacement server,
  * points the app at it (yyxy.server), starts the manifest's launcher activity (or, like
- * {@code am start -n}, the activity named by the first argument, with key=value string extras),
+ * {@code am start -n}, the activity named by the first argument, with key=value string extras and
+ * key:int=N int extras),
  * follows the activities the app starts, runs the main looper and the app's threads for a bounded
  * time and prints the screen that shows.
- * Run: mvn -q -B test-compile exec:java -Dexec.args="[activity [key=value ...]]"
+ * Run: mvn -q -B test-compile exec:java -Dexec.args="[activity [key=value|key:int=N ...]]"
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -62,7 +63,12 @@ public class AppStart {
 		Intent intent = args.length == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, args[0].startsWith(".") ? app.getPackageName() + args[0] : args[0]);
 		for (int i = 1; i < args.length; i++) {
-			intent.putExtra(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+			String key = args[i].substring(0, args[i].indexOf('=')), value = args[i].substring(args[i].indexOf('=') + 1);
+			if (key.endsWith(":int")) {
+				intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+			} else {
+				intent.putExtra(key, value);
+			}
 		}
 		List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 		stack.add(launch(intent));
