@@ -9,10 +9,14 @@ import java.io.IOException;
 
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.ksoap2.SoapEnvelope;
 
 import com.torvevo.yyxy.utils.HttpUtils;
@@ -29,7 +33,11 @@ public class HttpTransportSE {
 		HttpPost post = new HttpPost(HttpUtils.rewriteUrl(url));
 		post.setHeader("SOAPAction", "\"" + soapAction + "\"");
 		post.setEntity(new StringEntity(envelope.toXml(), ContentType.create("text/xml", "UTF-8")));
-		CloseableHttpClient client = HttpClients.createDefault();
+		// Plain http only: httpclient's default TLS set-up clashes with the older
+		// org.apache.http.conn.ssl classes that android-all carries.
+		CloseableHttpClient client = HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 		try {
 			CloseableHttpResponse response = client.execute(post);
 			try {

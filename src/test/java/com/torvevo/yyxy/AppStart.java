@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torvevo.yyxy.download.DownloadService;
 import com.torvevo.yyxy.stub.StubServer;
 
 /**
@@ -59,7 +57,7 @@ public class AppStart {
 		String[] args = System.getProperty("yyxy.start.args", "").isEmpty() ? new String[0]
 				: System.getProperty("yyxy.start.args").split("\u0001");
 		Application app = RuntimeEnvironment.getApplication();
-		bindDownloadService(app);
+		AppTest.bindDownloadService();
 		Intent intent = args.length == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, args[0].startsWith(".") ? app.getPackageName() + args[0] : args[0]);
 		for (int i = 1; i < args.length; i++) {
@@ -97,13 +95,6 @@ public class AppStart {
 		System.out.println("start " + intent.getComponent().getClassName());
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup();
-	}
-
-	/** Android creates a bound service and hands its binder to the client; Robolectric needs to be told. */
-	static void bindDownloadService(Application app) {
-		DownloadService service = Robolectric.setupService(DownloadService.class);
-		Intent bind = new Intent(app, DownloadService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(bind));
 	}
 
 	static void print(Activity activity) {

@@ -7,10 +7,20 @@ import java.time.Duration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import com.torvevo.yyxy.download.DownloadService;
 import com.torvevo.yyxy.stub.StubServer;
 
 /** Base of the app's tests: one replacement server per test class, and the app pointed at it. */
@@ -45,5 +55,48 @@ public abstract class AppTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Android creates a bound service and hands its binder to the client; Robolectric needs to be told. */
+	protected static void bindDownloadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadService service = Robolectric.setupService(DownloadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(new Intent(app, DownloadService.class)));
+	}
+
+	/** The first visible TextView under {@code root} whose text is {@code text}, or null. */
+	protected static TextView findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text as a finger would: the list row that holds it, or its nearest clickable parent. */
+	protected static void tapText(View root, String text) {
+		View v = findText(root, text);
+		while (v != null && !(v.getParent() instanceof AdapterView) && !v.hasOnClickListeners()) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		if (v == null) {
+			throw new AssertionError("nothing to tap for " + text);
+		}
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else {
+			v.performClick();
+		}
 	}
 }

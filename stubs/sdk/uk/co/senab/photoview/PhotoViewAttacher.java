@@ -99,7 +99,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
 	}
 
 	/** Fits the current picture to the view again, unzoomed. */
-	public void update() {
+	private void update() {
 		Drawable d = mImageView.getDrawable();
 		mFittedDrawable = d;
 		mFittedWidth = mImageView.getWidth();

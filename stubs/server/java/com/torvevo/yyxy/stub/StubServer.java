@@ -269,8 +269,9 @@ public class StubServer {
 		out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
 		System.out.println("yyxy stub server at " + server.url() + "  (run the app with -Dyyxy.server=" + server.url() + ")");
+		Thread.currentThread().join();
 	}
 }
