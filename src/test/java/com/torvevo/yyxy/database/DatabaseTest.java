@@ -12,10 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.torvevo.yyxy.appoint.AppointDao;
+import com.torvevo.yyxy.bean.Reservation;
 import com.torvevo.yyxy.view.baoliao.db.DatabaseUtil;
 
 @RunWith(RobolectricTestRunner.class)
-public class DraftsDatabaseTest {
+public class DatabaseTest {
 
     @Test
     public void appDatabaseCreatesItsTables() {
@@ -39,5 +41,27 @@ public class DraftsDatabaseTest {
         assertTrue(drafts.deleteCBaoliao(id));
         assertFalse(drafts.deleteAllCBaoliao());
         drafts.close();
+    }
+
+    @Test
+    public void reservationsAreFoundByChannelAndStartAndListedEarliestFirst() {
+        AppointDao dao = new AppointDao(RuntimeEnvironment.getApplication());
+        Reservation late = new Reservation(), early = new Reservation();
+        late.setChannelId(3);
+        late.setTitle("晚间新闻");
+        late.setTime(2000L);
+        early.setChannelId(3);
+        early.setTitle("早间新闻");
+        early.setTime(1000L);
+        int lateId = (int) dao.insert(late);
+        dao.insert(early);
+        assertEquals(1, dao.getCount(3, 2000L));
+        assertEquals(0, dao.getCount(4, 2000L));
+        assertEquals("晚间新闻", dao.qull_Content(3, 2000L).getTitle());
+        assertEquals("早间新闻", dao.queryAll().get(0).getTitle());
+        dao.deleteById(lateId);
+        assertEquals(-1, dao.qull_id(3, 2000L));
+        dao.deleteAll();
+        assertTrue(dao.queryAll().isEmpty());
     }
 }
