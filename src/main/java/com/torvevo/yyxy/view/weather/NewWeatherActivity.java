@@ -363,6 +363,7 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 				}
 			}
 
+			max = Math.max(max, min + 1);
 			int tm1_num = ((tepStr[0] - tepStr[6]) * 100) / (max - min);
 			int tm2_num = ((tepStr[1] - tepStr[7]) * 100) / (max - min);
 			int tm3_num = ((tepStr[2] - tepStr[8]) * 100) / (max - min);
@@ -752,7 +753,7 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 				String json2 = CisApi.getWeatherMainBackground(rein);
 				content = JsonParser.parseGetWeatherMainBackground(json2);
 				Log.d("backbg11", json2);
-				URL myFileUrl = new URL(content.getImg_url());
+				URL myFileUrl = new URL(com.torvevo.yyxy.utils.HttpUtils.rewriteUrl(content.getImg_url()));
 				HttpURLConnection conn = (HttpURLConnection) myFileUrl
 						.openConnection();
 				conn.setDoInput(true);
