@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.torvevo.yyxy.AppTest;
 import com.torvevo.yyxy.R;
@@ -80,6 +81,8 @@ public class StartTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle(1500);
 		assertNotNull(MainActivity.mDownloadService);
+		// the weather header of the city the header asks for (seeded 14~22 °C)
+		assertEquals("14°C~22°C", ((TextView) main.findViewById(R.id.main_weather_tem_textview)).getText().toString());
 		// home tab: banner, channel bar and the sections of the home data
 		assertNotNull(findText(main.getWindow().getDecorView(), "管弦乐团冬季巡演"));
 		tapText(main.getWindow().getDecorView(), "作曲家访谈直播");

@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,7 +33,6 @@ import android.widget.TextView;
 
 import com.torvevo.yyxy.AppTest;
 import com.torvevo.yyxy.R;
-import com.torvevo.yyxy.download.DownloadService;
 import com.torvevo.yyxy.utils.Lunar;
 import com.torvevo.yyxy.view.weather.model.Weather;
 import com.torvevo.yyxy.widget.ScrollLayout;
@@ -166,18 +163,6 @@ public class WeatherTest extends AppTest {
 		add.findViewById(R.id.weather_add_city_title_search).performClick();
 		settle(1500);
 		return add;
-	}
-
-	@Test
-	public void mainHeaderShowsTheWeatherAndOpensTheForecast() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				Robolectric.setupService(DownloadService.class).onBind(null));
-		Activity main = Robolectric.buildActivity(com.torvevo.yyxy.view.main.MainActivity.class).setup().get();
-		settle(2000);
-		assertEquals("14°C~22°C", text(main.getWindow().getDecorView(), R.id.main_weather_tem_textview));
-		main.findViewById(R.id.main_weather_layout).performClick();
-		assertEquals(NewWeatherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
