@@ -1,8 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient: no positioning. start() and requestLocation()
 // each ask for one fix, posted to the registered listeners on the main looper; asks made while a fix
 // is still pending share that fix. The fix comes from the system property yyxy.location
-// ("lat,lon,city,address"), by default the centre of Zhangjiagang, the app's service area. stop()
-// drops a fix not yet delivered.
+// ("lat,lon,city,address"), by default the centre of Zhangjiagang, the app's service area; set empty,
+// positioning fails and the listeners get null. stop() drops a fix not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class LocationClient {
 			public void run() {
 				pending = false;
 				String[] p = System.getProperty("yyxy.location", DEFAULT_LOCATION).split(",", 4);
-				BDLocation location = new BDLocation(Double.parseDouble(p[0].trim()),
+				BDLocation location = p[0].isEmpty() ? null : new BDLocation(Double.parseDouble(p[0].trim()),
 						Double.parseDouble(p[1].trim()), p.length > 2 ? p[2] : "",
 						p.length > 3 ? p[3] : "");
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {

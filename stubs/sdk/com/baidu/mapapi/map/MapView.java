@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's MapView: a ViewGroup that draws no tiles. It keeps the overlay
-// list and the child views (popups) added with MapView.LayoutParams; the zoom, traffic and lifecycle
-// calls change nothing. performTap(GeoPoint) stands in for a finger tap on the map at that point.
+// list, the child views (popups) added with MapView.LayoutParams, the centre and the traffic flag;
+// the zoom and lifecycle calls change nothing. performTap(GeoPoint) stands in for a finger tap on
+// the map at that point.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class MapView extends ViewGroup {
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController();
+	private boolean traffic;
 
 	public MapView(Context context) {
 		super(context);
@@ -51,6 +53,15 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setTraffic(boolean on) {
+		traffic = on;
+	}
+
+	public boolean isTraffic() {
+		return traffic;
+	}
+
+	public GeoPoint getMapCenter() {
+		return controller.center;
 	}
 
 	public int getMaxZoomLevel() {

@@ -150,7 +150,7 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 	 * 定位
 	 */
 	private void getLocation(){
-		MyApplication.getInstance().requestLocation(new BDLocationListener() {
+		BDLocationListener listener = new BDLocationListener() {
 			
 			@Override
 			public void onReceivePoi(BDLocation poiLocation) {
@@ -168,7 +168,11 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 					MyApplication.getInstance().stopLocationClient();
 				}
 			}
-		});
+		};
+		MyApplication.getInstance().requestLocation(listener);
+		// "我的位置" asks this client again (requestLocClick); its fix takes the same way.
+		mLocClient = new LocationClient(this);
+		mLocClient.registerLocationListener(listener);
 	}
 	
 	/**
@@ -257,6 +261,8 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 			rentItemizedOverlay = new RentItemizedOverlay(getResources().getDrawable(R.drawable.rent_bike_icon), mMapView);
 
 			app = (MyApplication)getApplication();
+			mkSearch = new MKSearch();
+			mkSearch.init(app.mBMapManager, new MyMKSearchListener());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
