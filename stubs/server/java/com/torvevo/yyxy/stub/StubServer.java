@@ -103,6 +103,7 @@ public class StubServer {
 		prefix("/media/", req -> media(req.path));
 		CisRoutes.install(this);
 		WeatherRoutes.install(this);
+		MapRoutes.install(this);
 		http.start();
 	}
 
@@ -129,6 +130,11 @@ public class StubServer {
 
 	public void action(String action, Route route) {
 		actions.put(action, route);
+	}
+
+	/** The route of a CIS action so far, for an area that serves some of its calls itself. */
+	public Route action(String action) {
+		return actions.get(action);
 	}
 
 	/** A seed file of stubs/server/data, read once, with ${server} replaced by this server's URL. */
