@@ -46,4 +46,32 @@ public abstract class AppTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/**
+	 * Waits (at most 20 s) until no MyAsyncTask thread of the app is running and the main looper has
+	 * handled what they posted, which may start further tasks.
+	 */
+	protected static void awaitTasks() {
+		for (int i = 0; i < 400; i++) {
+			boolean busy = tasksRunning();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!busy && !tasksRunning()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static boolean tasksRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getName().startsWith("MyAsyncTask")) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
