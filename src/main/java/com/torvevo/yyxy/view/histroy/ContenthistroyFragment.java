@@ -174,8 +174,8 @@ public class ContenthistroyFragment extends BaseFragment {
 		@Override
 		protected Object doInBackground() {
 			try {
-				// Category 13 merges history of types 13 and 3, and category 1 merges type ids 0
-				// and 6. Any exception is swallowed, leaving whatever was loaded.
+				// Category 13 merges history of types 13 and 3, and category 1 merges type ids 0,
+				// 6 and 1. Any exception is swallowed, leaving whatever was loaded.
 				if(categoryId==13){
 					mListContent   = history.queryByListContentByType(13);
 					List<Content> mListct= history.queryByListContentByType(3);
@@ -185,6 +185,7 @@ public class ContenthistroyFragment extends BaseFragment {
 					mListContent  = history.queryByListContentByTypeId(0);
 					List<Content> mListct  = history.queryByListContentByTypeId(6);
 					mListContent.addAll(mListct);
+					mListContent.addAll(history.queryByListContentByTypeId(1));
 		
 				}	
 			} catch (Exception e) {
@@ -235,7 +236,7 @@ public class ContenthistroyFragment extends BaseFragment {
             			context);
             }else
             {
-            	handler.openDetailActivity(content,
+            	handler.openDetailActivity(content.getTypeid() == 0 ? 3 : content.getType(), content,
             			mContext);
             }
 		}

@@ -70,7 +70,7 @@ public class HistoryActivity extends BasePopActivity {
 		protected Object doInBackground() {
 			try {
 				// A single fixed "新闻" category with id 1. The fragment maps id 1 to history of
-				// type ids 0 and 6.
+				// type ids 0, 6 and 1.
 				mList = new ArrayList<Category>();
 			        Category newscategory   = new Category();
 			        newscategory.setTitle("新闻");
