@@ -1,7 +1,8 @@
 // Stand-in for the WeChat SDK's WXAPIFactory: makes an IWXAPI that talks to no WeChat app. It reports
-// WeChat as installed, registering as done, and every request as sent (nothing is kept or sent).
-// handleIntent, called when WeChat comes back to the app's WXEntryActivity, hands the handler a
-// successful share answer.
+// WeChat as installed, registering as done, and every request as sent (nothing is kept); WeChat's
+// answer comes back at once, as WeChat gives it: it starts the app's <package>.wxapi.WXEntryActivity.
+// handleIntent, called there, hands the handler a share answer with the error code of the intent's
+// "_wxapi_baseresp_errcode" (ERR_OK when absent).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ public class WXAPIFactory {
 		return createWXAPI(context, appId, false);
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 
 			@Override
@@ -36,13 +37,15 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
+				context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK));
 				return true;
 			}
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-				resp.errCode = BaseResp.ErrCode.ERR_OK;
+				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
 				handler.onResp(resp);
 				return true;
 			}
