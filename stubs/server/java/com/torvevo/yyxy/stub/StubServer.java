@@ -104,6 +104,7 @@ public class StubServer {
 		CisRoutes.install(this);
 		WeatherRoutes.install(this);
 		MapRoutes.install(this);
+		UserRoutes.install(this);
 		http.start();
 	}
 
