@@ -41,10 +41,11 @@ public class HttpUtils {
 	private static final int SOCKET_TIMEOUT = 30000;
 
 	/**
-	 * yyxy.server 已设置时把 url 的协议、主机和端口换成它，路径和参数不变；未设置时原样返回
+	 * yyxy.server 已设置时把 url 的协议、主机和端口换成它，路径和参数不变；未设置时原样返回。
+	 * rtmp:// 的地址换成 yyxy.rtmp（如 rtmp://127.0.0.1:1935）
 	 */
 	public static String rewriteUrl(String url) {
-		String server = System.getProperty("yyxy.server");
+		String server = System.getProperty(url != null && url.startsWith("rtmp:") ? "yyxy.rtmp" : "yyxy.server");
 		if (server == null || server.length() == 0 || url == null) {
 			return url;
 		}

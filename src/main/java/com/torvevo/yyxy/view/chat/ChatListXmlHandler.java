@@ -96,12 +96,10 @@ public class ChatListXmlHandler extends BaseXmlDetailHandler {
 					image.setImgUrl(data);
 				}
 			}
-			// chat is reset to null once it is stored. After a full parse, getChat() is therefore
-			// non-null only if the add threw first, as it does when no chatList element was seen.
+			// chat stays the last stored one, which getChat() returns after a full parse.
 			if (localName.equals("chatInfo")) {
 				chat.setImageList(imgList);
 				chatList.add(chat);
-				chat = null;
 			}else if(localName.equals("picInfo")){
 				imgList.add(image);
 				image = null;

@@ -318,10 +318,10 @@ public class CompereFragment extends BaseFragment {
 
 			if (red5Url != null) {
 				try {
-					URI red5URI = new URI(red5Url);
+					URI red5URI = new URI(HttpUtils.rewriteUrl(red5Url));
 					String host = red5URI.getHost();
-					// java.net.URI returns -1 when the URL gives no port.
-					int port = red5URI.getPort();
+					// RTMP's default port 1935 when the URL gives none.
+					int port = red5URI.getPort() < 0 ? 1935 : red5URI.getPort();
 					String app = red5URI.getPath();
 					// Strips the leading slash. For example, "/live" becomes "live". A path of two
 					// characters or fewer, such as "/a", is kept as is.

@@ -449,12 +449,12 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 		protected Object doInBackground() {
 			if (red5Url != null) {
 				try {
-					URI uri = new URI(red5Url);
+					URI uri = new URI(HttpUtils.rewriteUrl(red5Url));
 					String server = uri.getHost();
-					int port = uri.getPort();
+					int port = uri.getPort() < 0 ? 1935 : uri.getPort();
 					String app = uri.getPath();
 					// A path of "/live" becomes "live"; a two-character path such as "/a" keeps
-					// its slash. getPort() is -1 when the URL has no port.
+					// its slash. A URL with no port gets RTMP's default 1935.
 					if (app.startsWith("/") && app.length() > 2) {
 						app = app.substring(1, app.length());
 					}

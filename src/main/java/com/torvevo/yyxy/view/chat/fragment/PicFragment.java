@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.bean.User;
+import com.torvevo.yyxy.utils.HttpUtils;
 import com.torvevo.yyxy.utils.MyAsyncTask;
 import com.torvevo.yyxy.utils.SharedObjectListenerImpl;
 import com.torvevo.yyxy.view.base.BaseFragment;
@@ -276,9 +277,9 @@ public class PicFragment extends BaseFragment {
 		protected Object doInBackground() {
 			if (red5Url != null) {
 				try {
-					URI uri = new URI(red5Url);
+					URI uri = new URI(HttpUtils.rewriteUrl(red5Url));
 					String server = uri.getHost();
-					int port = uri.getPort();
+					int port = uri.getPort() < 0 ? 1935 : uri.getPort();
 					String app = uri.getPath();
 					// Same trimming as the comment fragment: "/live" becomes "live", while a
 					// two-character path keeps its slash.
