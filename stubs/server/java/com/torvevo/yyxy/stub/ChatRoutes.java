@@ -20,12 +20,13 @@ class ChatRoutes {
 
 	static void install(final StubServer s) throws java.io.IOException {
 		final ChatRtmpServer rtmp = new ChatRtmpServer(s);
-		System.setProperty("yyxy.rtmp", "rtmp://127.0.0.1:" + rtmp.port());
+		final String rtmpUrl = "rtmp://127.0.0.1:" + rtmp.port();
+		System.setProperty("yyxy.rtmp", rtmpUrl);
 		s.path("/chat/servlet/ListActiveLiveChatServlet", req -> chatList(s, "live", 1, req.intParam("perPage", 10)));
 		s.path("/chat/portal/listPreviewChatServlet",
 				req -> chatList(s, "preview", req.intParam("page", 1), req.intParam("perPage", 10)));
-		s.path("/chat/portal/findChatInfoForAndroidServlet", req -> detail(s, "live", req.param("chatid")));
-		s.path("/chat/portal/findPreviewChatInfoServlet", req -> detail(s, "preview", req.param("chatid")));
+		s.path("/chat/portal/findChatInfoForAndroidServlet", req -> detail(s, "live", req.param("chatid"), rtmpUrl));
+		s.path("/chat/portal/findPreviewChatInfoServlet", req -> detail(s, "preview", req.param("chatid"), rtmpUrl));
 		s.path("/chat/portal/playInfoServlet", req -> {
 			JSONArray m = StubServer.filter(s.json("chat.json").getJSONArray("materials"), "materialId", req.param("materialid"));
 			return m.length() == 0 ? null : "<chatList>" + chatXml(s, m.getJSONObject(0), PAST) + "</chatList>";
@@ -137,8 +138,11 @@ class ChatRoutes {
 		return xml.append("</chatList>").toString();
 	}
 
-	/** One chat of that state with its room (live) or its guests (preview), or null: not found. */
-	private static String detail(StubServer s, String state, String chatId) throws Exception {
+	/**
+	 * One chat of that state with its room (live; ${rtmp} in its red5Url is the RTMP server's
+	 * address) or its guests (preview), or null: not found.
+	 */
+	private static String detail(StubServer s, String state, String chatId, String rtmpUrl) throws Exception {
 		JSONArray found = StubServer.filter(StubServer.filter(s.json("chat.json").getJSONArray("chats"), "state", state), "chatID", chatId);
 		if (found.length() == 0) {
 			return null;
@@ -146,7 +150,7 @@ class ChatRoutes {
 		JSONObject c = found.getJSONObject(0);
 		String xml = chatXml(s, c, ROW);
 		if ("live".equals(state)) {
-			xml = xml.replace("</chatInfo>", fields(c, LIVE) + "</chatInfo>");
+			xml = xml.replace("</chatInfo>", fields(c, LIVE).replace("${rtmp}", rtmpUrl) + "</chatInfo>");
 		}
 		JSONArray guests = c.optJSONArray("guestList");
 		if (guests != null) {

@@ -196,6 +196,7 @@ public class ChatRoomsTest extends AppTest {
 
 	@Test
 	public void anEmptyCommentIsRefusedAndAFailedOneKeepsItsText() {
+		// room 302's red5Url names another host and no port: yyxy.rtmp routes it to the RTMP stub
 		ChatDetailActivity a = open(0, "302");
 		Adapter hosts = list(a, 1, CompereFragment.class);
 		Adapter comments = list(a, 2, NetfriendsCommentFragment.class);

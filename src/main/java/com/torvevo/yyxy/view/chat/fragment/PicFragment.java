@@ -2,6 +2,7 @@ package com.torvevo.yyxy.view.chat.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,6 +232,15 @@ public class PicFragment extends BaseFragment {
 
 	@SuppressWarnings("unchecked")
 	private void setImage(final List<LinkedHashMap<String, String>> list) {
+		// The grid's list is changed on the UI thread only: RTMP results arrive on its own threads.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					setImage(list);
+				}
+			});
+			return;
+		}
 		try {
 			if (list != null) {
 				LinkedHashMap<String, String> map;
