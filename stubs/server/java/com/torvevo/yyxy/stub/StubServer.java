@@ -105,6 +105,7 @@ public class StubServer {
 		WeatherRoutes.install(this);
 		MapRoutes.install(this);
 		UserRoutes.install(this);
+		ChatRoutes.install(this);
 		http.start();
 	}
 

@@ -2,6 +2,7 @@ package com.torvevo.yyxy.view.chat.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 
 import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.bean.User;
+import com.torvevo.yyxy.utils.HttpUtils;
 import com.torvevo.yyxy.utils.MyAsyncTask;
 import com.torvevo.yyxy.utils.SharedObjectListenerImpl;
 import com.torvevo.yyxy.view.base.BaseFragment;
@@ -230,6 +232,15 @@ public class PicFragment extends BaseFragment {
 
 	@SuppressWarnings("unchecked")
 	private void setImage(final List<LinkedHashMap<String, String>> list) {
+		// The grid's list is changed on the UI thread only: RTMP results arrive on its own threads.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					setImage(list);
+				}
+			});
+			return;
+		}
 		try {
 			if (list != null) {
 				LinkedHashMap<String, String> map;
@@ -276,9 +287,9 @@ public class PicFragment extends BaseFragment {
 		protected Object doInBackground() {
 			if (red5Url != null) {
 				try {
-					URI uri = new URI(red5Url);
+					URI uri = new URI(HttpUtils.rewriteUrl(red5Url));
 					String server = uri.getHost();
-					int port = uri.getPort();
+					int port = uri.getPort() < 0 ? 1935 : uri.getPort();
 					String app = uri.getPath();
 					// Same trimming as the comment fragment: "/live" becomes "live", while a
 					// two-character path keeps its slash.
