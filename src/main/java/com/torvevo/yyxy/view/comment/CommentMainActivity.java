@@ -132,7 +132,8 @@ public class CommentMainActivity extends BasePopActivity {
 			progress.setVisibility(View.GONE);
 			list.onRefreshComplete();
 			try {
-				if (mList != null) {
+				// An empty reply sets the empty text, which shows while the list has no rows.
+				if (mList != null && mList.size() > 0) {
 
 					// This branches on the page number reported by the server, not the local page.
 					// Page 1 clears the adapter first because setmList appends to a list it

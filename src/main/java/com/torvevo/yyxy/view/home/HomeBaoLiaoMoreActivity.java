@@ -100,7 +100,7 @@ public class HomeBaoLiaoMoreActivity extends BasePopActivity {
 		@Override
 		protected Object doInBackground() {
 			try{
-				String jsonResult = HttpUtils.getContent(String.format("http://video.example:8080/mms4.4.3/disclose/listRecommendProgramByCategoryId.jspa?categoryId=%s&contentCount=%s", 0, page.getCurrentPage(), page.getPerPage()));
+				String jsonResult = HttpUtils.getContent(String.format("http://video.example:8080/mms4.4.3/disclose/listRecommendProgramByCategoryId.jspa?categoryId=%s&page=%s&contentCount=%s", 0, page.getCurrentPage(), page.getPerPage()));
 				Page resultPage = JsonParser.parsePage(jsonResult);
 				// A missing page, or a server page below the one requested, means paging ran past
 				// the end. Rolling back makes the next pull-up ask for the same page again, and

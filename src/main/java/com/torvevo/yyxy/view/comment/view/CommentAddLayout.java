@@ -91,9 +91,9 @@ public class CommentAddLayout extends RelativeLayout {
 			if (TextUtils.isEmpty(commentText.getText().toString())) {
 				Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 			} else {
-				if (EmojiFilter.containsEmoji(commentText.getText().toString().trim())) {
-					// A new handler is built per submission, so the user id is read at the moment
-					// of sending.
+				// Text without emoji is sent; text with emoji is refused below. A new handler is
+				// built per submission, so the user id is read at the moment of sending.
+				if (!EmojiFilter.containsEmoji(commentText.getText().toString().trim())) {
 					commentHandler = new CommentAddHandler(context, content.getId(),
 							DetailHandler.getUserId(context), reins);
 					commentHandler
