@@ -3,6 +3,12 @@ package com.torvevo.yyxy.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.Serializable;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.After;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +24,26 @@ import com.torvevo.yyxy.AppTest;
 
 /** The host's part for the front screens: start a screen as its caller does, pull its lists. */
 public abstract class FrontTest extends AppTest {
+
+	private final Map<JSONArray, Integer> seeded = new IdentityHashMap<JSONArray, Integer>();
+
+	/** A list of the server's cis.json to add items to; what a test adds goes when it ends. */
+	protected JSONArray seed(String key) throws Exception {
+		JSONArray list = server.json("cis.json").getJSONArray(key);
+		if (!seeded.containsKey(list)) {
+			seeded.put(list, list.length());
+		}
+		return list;
+	}
+
+	@After
+	public void unseed() {
+		for (Map.Entry<JSONArray, Integer> e : seeded.entrySet()) {
+			while (e.getKey().length() > e.getValue()) {
+				e.getKey().remove(e.getKey().length() - 1);
+			}
+		}
+	}
 
 	/** Starts the activity with extras given as name, value pairs, and lets its first loads finish. */
 	protected static <T extends Activity> T start(Class<T> cls, Object... extras) {
@@ -37,8 +63,15 @@ public abstract class FrontTest extends AppTest {
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		settle(1500);
+		settle(2500);
 		return activity;
+	}
+
+	/** Lets the app run until the condition holds (at most about ten seconds). */
+	protected static void settleUntil(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			settle(300);
+		}
 	}
 
 	/** The next activity the app started (null when none). */

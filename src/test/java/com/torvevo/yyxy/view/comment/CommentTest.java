@@ -76,7 +76,7 @@ public class CommentTest extends FrontTest {
 
 	@Test
 	public void listPagesUpAndReloadsDown() throws Exception {
-		JSONArray comments = server.json("cis.json").getJSONArray("comments");
+		JSONArray comments = seed("comments");
 		for (int i = 1; i <= 12; i++) {
 			comments.put(new JSONObject().put("content_id", 104).put("id", 100 + i).put("nick", "n" + i)
 					.put("comment", "c" + i).put("created", "2026-12-16 10:00").put("user_photo", ""));
