@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,9 +98,14 @@ public class ChannelTest extends FrontTest {
 	}
 
 	@Test
+	public void waittingScreenSaysItIsUnderConstruction() {
+		WaittingActivity a = Robolectric.buildActivity(WaittingActivity.class).setup().get();
+		assertEquals("栏目建设中……", ((TextView) a.findViewById(R.id.activity_title_text_view)).getText().toString());
+	}
+
+	@Test
 	public void channelTypesOpenTheirScreens() {
 		android.app.Activity a = Robolectric.buildActivity(WaittingActivity.class).setup().get();
-		assertEquals("栏目建设中……", ((TextView) a.findViewById(R.id.activity_title_text_view)).getText().toString());
 		HomeMainChannel.videotype = 31;
 		Class<?>[] screens = {ChatLiveListActivity.class, BaoliaoMainActivity.class, YyNewsListActivity.class};
 		for (int type = 9; type <= 11; type++) {
