@@ -82,6 +82,7 @@ public class AccountAndSettingTest extends AppTest {
 
 	@Test
 	public void settingsClearTheImageCacheCheckForUpdateAndShowAbout() throws Exception {
+		ImageLoader.getInstance().clearDiskCache(); // the images other tests showed
 		MySettingActivity a = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 		a.findViewById(R.id.activity_setting_rt_clean).performClick();
 		assertEquals("没有缓存，不需要清空", ShadowToast.getTextOfLatestToast());
