@@ -26,10 +26,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.torvevo.yyxy.download.DownloadService;
 import com.torvevo.yyxy.stub.StubServer;
+import com.torvevo.yyxy.view.baoliao.service.UploadService;
 
 /**
  * The start: does the host's part that Android does on a device. It starts the replacement server,
@@ -59,6 +61,8 @@ public class AppStart {
 				: System.getProperty("yyxy.start.args").split("\u0001");
 		Application app = RuntimeEnvironment.getApplication();
 		bindDownloadService(app);
+		UploadService upload = Robolectric.setupService(UploadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), upload.onBind(null));
 		Intent intent = args.length == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, args[0].startsWith(".") ? app.getPackageName() + args[0] : args[0]);
 		for (int i = 1; i < args.length; i++) {
@@ -90,7 +94,13 @@ public class AppStart {
 	static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
 		System.out.println("start " + intent.getComponent().getClassName());
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		// a device's TabHost selects its first tab when the tab is added; Robolectric's does not
+		TabHost tabs = (TabHost) c.get().findViewById(android.R.id.tabhost);
+		if (tabs != null && ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments() == null) {
+			tabs.setCurrentTab(0);
+		}
+		return c;
 	}
 
 	/** Android creates a bound service and hands its binder to the client; Robolectric needs to be told. */

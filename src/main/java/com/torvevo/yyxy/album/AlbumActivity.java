@@ -349,7 +349,6 @@ public class AlbumActivity extends BaseActivity implements ImageLoaderInterface,
         // in results.
         ImageBean bean = new ImageBean(currentPath, CompressPath, v);
         results.put(currentPath, bean);
-        chooseList.add(currentPath);
         selectedLayout.addView(v); // 添加内容
     }
 

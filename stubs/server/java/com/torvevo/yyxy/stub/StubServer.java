@@ -102,6 +102,7 @@ public class StubServer {
 		prefix("/img/", req -> png(req.path));
 		prefix("/media/", req -> media(req.path));
 		CisRoutes.install(this);
+		BaoliaoRoutes.install(this);
 		http.start();
 	}
 
@@ -203,7 +204,7 @@ public class StubServer {
 			} else {
 				out = reply.toString().getBytes(StandardCharsets.UTF_8);
 				if (reply instanceof String && reply.toString().startsWith("<")) {
-					type = "text/xml; charset=utf-8";
+					type = reply.toString().startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/xml; charset=utf-8";
 				}
 			}
 			if (reply instanceof byte[] && req.range != null && req.range.startsWith("bytes=")) {

@@ -140,9 +140,10 @@ public class BaoliaoMainActivity extends BasePopActivity implements TabHost.OnTa
 	public void setCurrentTab(String tag) {
 		this.tabHost.setCurrentTabByTag(tag);
 		
-		// If the my-baoliao fragment has not been created yet, the uploading sub-tab is not
-		// selected.
+		// The tab's fragment is committed at once so a new my-baoliao fragment gets the request
+		// too; it selects the uploading sub-tab when its view is made.
 		if (TAB_TAG_MYBAOLIAO.equals(tag)) {
+			getSupportFragmentManager().executePendingTransactions();
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAB_TAG_MYBAOLIAO);
 			if (fragment != null && fragment instanceof MyBaoLiaoFragment) {
 				((MyBaoLiaoFragment)fragment).showUploadingTab();

@@ -116,12 +116,6 @@ public class UploadedFragment extends BaseFragment implements AdapterView.OnItem
 				parameters.add("perPage", page.getPerPage());
 				String json = HttpUtils.sendFormData("http://media.example:8080/mms4.4.3/disclose/listProgramByUser.jspa?", parameters, null);
 				contentList = JsonParser.parseUploadedList(json);
-				// On the first page, old rows are dropped before the new ones are added. Later
-				// pages append.
-				if (page.isFirstPage()) {
-					adapter.clearData();
-				}
-				adapter.addData(contentList);
 				result = TaskResult.OK;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -137,6 +131,12 @@ public class UploadedFragment extends BaseFragment implements AdapterView.OnItem
 				loadingLayout.setVisibility(View.GONE);
 				switch (result) {
 				case OK:
+					// On the first page, old rows are dropped before the new ones are added. Later
+					// pages append. The adapter changes here, on the UI thread, as ListView requires.
+					if (page.isFirstPage()) {
+						adapter.clearData();
+					}
+					adapter.addData(contentList);
 					// An empty result undoes the page advance, so the next pull-up retries the
 					// same page. The "no more" toast appears only when paging.
 					if (contentList == null || contentList.size() == 0) {

@@ -203,7 +203,7 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 		cb_address = (CheckBox) view.findViewById(R.id.cb_address);
 		addressText = (TextView) view.findViewById(R.id.tv_address);
 		// This is set before intView attaches the listener, so the initial check does not run it.
-		// str_latitude and str_longitude therefore stay 0.0 until the user toggles the box.
+		// The location callback fills str_address, str_latitude and str_longitude instead.
 		cb_address.setChecked(true);
 	}
 	/**
@@ -226,6 +226,8 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 					if (!TextUtils.isEmpty(address)) {
 						addressText.setText(location.getAddrStr());
 						str_address = location.getAddrStr();
+						str_latitude = latitude;
+						str_longitude = longitude;
 						MyApplication.getInstance().stopLocationClient();
 					}
 				}
@@ -313,10 +315,11 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 					// SubmitTask reads selectedFileList on a worker thread. The list is cleared
 					// only in its onPostExecute via reset(), so it must not be changed before
 					// then. When editing a draft, the draft row is deleted as soon as the submit
-					// starts.
+					// starts, and the form no longer edits it.
 					new SubmitTask().execute();
 					if(idTag != 0){
 						deleteById(idTag);
+						idTag = 0;
 					}
 					imm.hideSoftInputFromWindow(submitBtn.getWindowToken(), 0);
 					relaceBitmap();//释放位图资源

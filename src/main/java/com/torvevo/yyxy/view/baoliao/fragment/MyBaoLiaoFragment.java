@@ -28,6 +28,7 @@ public class MyBaoLiaoFragment extends Fragment implements View.OnClickListener 
     private ImageButton back;
     private ViewPagerAdapter adapter;
     private UploadingFragment uploadingFragment;
+    private boolean showUploading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,6 +41,9 @@ public class MyBaoLiaoFragment extends Fragment implements View.OnClickListener 
         adapter = new ViewPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
+        if (showUploading) {
+            indicator.setCurrentItem(1);
+        }
         return v;
     }
 
@@ -73,9 +77,10 @@ public class MyBaoLiaoFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Index 1 is the uploading tab. Calls made before the view exists do nothing.
+     * Index 1 is the uploading tab. A call made before the view exists takes effect when it is made.
      */
     public void showUploadingTab() {
+        showUploading = true;
         if (indicator != null) {
             indicator.setCurrentItem(1);
         }

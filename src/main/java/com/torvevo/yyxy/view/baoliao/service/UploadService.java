@@ -322,6 +322,9 @@ public class UploadService extends Service {
 
 		@Override
 		public void run() {
+			if (!isWorking) {
+				return;
+			}
 			try {
 				log("================上传线程启动================");
 				if (!task.isAllFileCompleted()) {

@@ -1,0 +1,83 @@
+package com.torvevo.yyxy.view.baoliao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.torvevo.yyxy.AppTest;
+import com.torvevo.yyxy.bean.SharedUser;
+import com.torvevo.yyxy.bean.User;
+import com.torvevo.yyxy.view.baoliao.service.UploadService;
+
+/** What the tip-off tests share: a stored user, the bound upload service and the started tip-off screen. */
+abstract class BaoliaoTest extends AppTest {
+
+	/** Stores the user "lisi" as the login screen does, or logs out. */
+	static void login(boolean in) {
+		User u = User.getInstance();
+		u.setUserId(7);
+		u.setUsername("lisi");
+		u.setUsernikename("李同学");
+		u.setPhone("13800000000");
+		u.setCurrentState(in ? User.LOGINED : User.NOT_LOGIN);
+		new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(u);
+	}
+
+	/** Android hands the bound service's binder to its clients; Robolectric needs to be told. */
+	static UploadService bindUploadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		UploadService service = Robolectric.setupService(UploadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), service.onBind(null));
+		return service;
+	}
+
+	/**
+	 * Starts BaoliaoMainActivity. A device's TabHost selects its first tab when it is added, which
+	 * creates the home fragment; Robolectric's TabHost does not, so that is done here.
+	 */
+	static BaoliaoMainActivity open(Intent intent) {
+		BaoliaoMainActivity a = Robolectric.buildActivity(BaoliaoMainActivity.class, intent).setup().get();
+		if (a.getSupportFragmentManager().getFragments() == null) {
+			((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		}
+		settle(300);
+		return a;
+	}
+
+	static void tab(BaoliaoMainActivity a, String tag) {
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		settle(300);
+	}
+
+	static View view(BaoliaoMainActivity a, String tag) {
+		Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+		return f == null ? null : f.getView();
+	}
+
+	/** The view of my tip-offs' page of that class (UploadedFragment or UploadingFragment). */
+	static View page(BaoliaoMainActivity a, Class<?> cls) {
+		for (Fragment f : a.getSupportFragmentManager().findFragmentByTag("mybaoliao").getChildFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
+
+	/** Runs the app until the condition holds, at most 20 s. */
+	static void until(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			settle(200);
+		}
+	}
+}
