@@ -97,7 +97,8 @@ public class AppStart {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		// a device's TabHost selects its first tab when the tab is added; Robolectric's does not
 		TabHost tabs = (TabHost) c.get().findViewById(android.R.id.tabhost);
-		if (tabs != null && ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments() == null) {
+		if (tabs != null && c.get() instanceof FragmentActivity
+				&& ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments() == null) {
 			tabs.setCurrentTab(0);
 		}
 		return c;

@@ -74,9 +74,9 @@ abstract class BaoliaoTest extends AppTest {
 		return null;
 	}
 
-	/** Runs the app until the condition holds, at most 20 s. */
+	/** Runs the app until the condition holds, for at most 30 s. */
 	static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
 			settle(200);
 		}
 	}

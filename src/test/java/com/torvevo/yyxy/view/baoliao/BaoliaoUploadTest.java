@@ -52,11 +52,12 @@ import com.torvevo.yyxy.view.baoliao.util.JsonParser;
 public class BaoliaoUploadTest extends BaoliaoTest {
 
 	@Test
-	public void uploadingListStartsAndDeletesTasksAndTellsOfAFailedConnection() throws Exception {
+	public void uploadingListStartsPausesAndDeletesTasksAndTellsOfAFailedConnection() throws Exception {
 		login(true);
 		bindUploadService();
 		UploadTask photo = task("琴房漏雨", "lisi", file("p.jpg", 30000));
 		UploadTask text = task("路灯坏了", "lisi");
+		UploadTask stalled = task("排练厅漏水", "lisi", file("q.jpg", 20000));
 		JSONObject pictureSocket = server.json("baoliao.json").getJSONObject("uploadInfo").getJSONObject("picFileUploadInfo");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			pictureSocket.put("port", closed.getLocalPort());
@@ -65,7 +66,7 @@ public class BaoliaoUploadTest extends BaoliaoTest {
 		assertEquals("mybaoliao", ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 		assertEquals(1, ((ViewPager) view(a, "mybaoliao").findViewById(R.id.pager)).getCurrentItem());
 		ListView list = (ListView) page(a, UploadingFragment.class).findViewById(R.id.list);
-		until(() -> list.getChildCount() == 2);
+		until(() -> list.getChildCount() == 3);
 		String row = BaoliaoBrowseTest.texts(list.getChildAt(0));
 		assertTrue(row, row.contains("琴房漏雨|") && row.contains("已暂停|"));
 
@@ -76,7 +77,7 @@ public class BaoliaoUploadTest extends BaoliaoTest {
 
 		pictureSocket.remove("port");
 		list.getChildAt(0).findViewById(R.id.action).performClick();
-		until(() -> list.getCount() == 1);
+		until(() -> list.getCount() == 2);
 		assertEquals(4, status(photo));
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification done = shadowOf(nm).getNotification(photo.getId());
@@ -85,10 +86,19 @@ public class BaoliaoUploadTest extends BaoliaoTest {
 		assertEquals(BaoliaoMainActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals(UploadService.ACTION_SHOW_PROGRESS, opens.getAction());
 
+		// a server that takes the connection and does not answer yet: the upload runs until paused
+		try (ServerSocket silent = new ServerSocket(0)) {
+			pictureSocket.put("port", silent.getLocalPort());
+			list.getChildAt(1).findViewById(R.id.action).performClick();
+			until(() -> BaoliaoBrowseTest.texts(list.getChildAt(1)).contains("已上传0%|"));
+			list.getChildAt(1).findViewById(R.id.action).performClick();
+			until(() -> BaoliaoBrowseTest.texts(list.getChildAt(1)).contains("已暂停|"));
+			assertEquals(2, status(stalled));
+		}
 		list.getChildAt(0).findViewById(R.id.cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle(200);
-		assertEquals(0, list.getCount());
+		assertEquals(1, list.getCount());
 		assertNull(new UploadTaskDao(a).queryById(text.getId()));
 
 		PullToRefreshListView uploaded = (PullToRefreshListView) page(a, UploadedFragment.class).findViewById(R.id.pull_refresh_list);

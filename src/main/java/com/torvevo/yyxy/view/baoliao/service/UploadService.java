@@ -322,6 +322,7 @@ public class UploadService extends Service {
 
 		@Override
 		public void run() {
+			// submit() wraps the uploader, so executor.remove() cannot take a stopped one out of the queue
 			if (!isWorking) {
 				return;
 			}
