@@ -106,6 +106,7 @@ public class StubServer {
 		MapRoutes.install(this);
 		UserRoutes.install(this);
 		ChatRoutes.install(this);
+		BaoliaoRoutes.install(this);
 		http.start();
 	}
 
@@ -212,7 +213,7 @@ public class StubServer {
 			} else {
 				out = reply.toString().getBytes(StandardCharsets.UTF_8);
 				if (reply instanceof String && reply.toString().startsWith("<")) {
-					type = "text/xml; charset=utf-8";
+					type = reply.toString().startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "text/xml; charset=utf-8";
 				}
 			}
 			if (reply instanceof byte[] && req.range != null && req.range.startsWith("bytes=")) {

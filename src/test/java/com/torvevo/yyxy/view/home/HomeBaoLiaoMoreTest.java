@@ -1,7 +1,7 @@
 package com.torvevo.yyxy.view.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,14 +20,14 @@ import com.torvevo.yyxy.view.baoliao.bean.ContentBaoliao;
 
 /**
  * The tip-off "more" list against the tip-off service's recommended list (the path the home
- * block uses, served by the tip-off routes of issue 13; skipped while that route is absent).
+ * block uses, served by the tip-off routes).
  */
 public class HomeBaoLiaoMoreTest extends FrontTest {
 
 	@Test
 	public void tipOffsPageBothWaysAndOpenTheirDetail() throws Exception {
 		int firstPage = rows(1), secondPage = rows(2);
-		assumeTrue("listRecommendProgramByCategoryId.jspa is served", firstPage > 0);
+		assertTrue("listRecommendProgramByCategoryId.jspa is served", firstPage > 0);
 		HomeBaoLiaoMoreActivity screen = start(HomeBaoLiaoMoreActivity.class, "sectionId", "-100", "sectionTitle", "报料",
 				"sectionType", 0);
 		assertEquals("报料", ((TextView) screen.findViewById(R.id.activity_title_text_view)).getText().toString());
