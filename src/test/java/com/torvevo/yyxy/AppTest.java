@@ -3,6 +3,7 @@ package com.torvevo.yyxy;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +56,14 @@ public abstract class AppTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app run (at least 100 ms) until the condition holds, for at most 30 s of real time. */
+	protected static void until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			settle(100);
+		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
 	}
 
 	/** Android creates a bound service and hands its binder to the client; Robolectric needs to be told. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.Serializable;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -68,13 +67,6 @@ public abstract class FrontTest extends AppTest {
 		return activity;
 	}
 
-	/** Lets the app run until the condition holds (at most about ten seconds). */
-	protected static void settleUntil(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			settle(300);
-		}
-	}
-
 	/** The next activity the app started (null when none). */
 	protected static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -93,6 +85,6 @@ public abstract class FrontTest extends AppTest {
 		view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
 		view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
 		// the list shows its refreshing label row until the load is done
-		settleUntil(() -> view.getChildAt(0).getVisibility() == View.GONE && view.getChildAt(2).getVisibility() == View.GONE);
+		until(() -> view.getChildAt(0).getVisibility() == View.GONE && view.getChildAt(2).getVisibility() == View.GONE);
 	}
 }

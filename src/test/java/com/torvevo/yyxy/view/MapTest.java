@@ -1,6 +1,5 @@
 package com.torvevo.yyxy.view;
 
-import java.util.function.BooleanSupplier;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,14 +12,6 @@ import com.torvevo.yyxy.AppTest;
 
 /** Base of the business and map screens' tests: waiting for the app's threads, map taps, drags. */
 public abstract class MapTest extends AppTest {
-
-	/** Lets the app run until done holds, for at most 15 s of real time. */
-	protected static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
-		do {
-			settle(100);
-		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
-	}
 
 	/** The n-th marker of the map's top item overlay. */
 	protected static ItemizedOverlay<?> items(MapView map) {

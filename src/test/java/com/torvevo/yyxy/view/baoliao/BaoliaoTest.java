@@ -2,7 +2,6 @@ package com.torvevo.yyxy.view.baoliao;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,10 +73,4 @@ abstract class BaoliaoTest extends AppTest {
 		return null;
 	}
 
-	/** Runs the app until the condition holds, for at most 30 s. */
-	static void until(BooleanSupplier condition) {
-		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
-			settle(200);
-		}
-	}
 }

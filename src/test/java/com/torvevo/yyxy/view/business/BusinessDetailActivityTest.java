@@ -34,7 +34,7 @@ public class BusinessDetailActivityTest extends MapTest {
 		content.setId(id);
 		Activity a = Robolectric.buildActivity(BusinessDetailActivity.class,
 				new Intent().putExtra("content", content)).setup().get();
-		waitFor(() -> loaded(a));
+		until(() -> loaded(a));
 		return a;
 	}
 
@@ -49,7 +49,7 @@ public class BusinessDetailActivityTest extends MapTest {
 	static void sendComment(Activity a, String text) {
 		((EditText) a.findViewById(R.id.business_comment_Text)).setText(text);
 		a.findViewById(R.id.business_comment_button).performClick();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -103,13 +103,13 @@ public class BusinessDetailActivityTest extends MapTest {
 
 		Activity list = Robolectric.buildActivity(BusinessDetailCommentListActivity.class,
 				new Intent().putExtra("contentId", 602)).setup().get();
-		waitFor(() -> loaded(list));
+		until(() -> loaded(list));
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.fragment_pulltorefreshlistview)).getRefreshableView();
 		assertEquals(2, rows.getAdapter().getCount() - 1);
 		assertEquals("环境很好", ((Comment) rows.getItemAtPosition(1)).getDescription());
 		assertEquals("用户7", ((Comment) rows.getItemAtPosition(1)).getUserName());
 		drag(list.findViewById(R.id.fragment_pulltorefreshlistview), 400, 50);
-		waitFor(() -> loaded(list));
+		until(() -> loaded(list));
 		assertEquals("无更多评论", ShadowToast.getTextOfLatestToast());
 		User.getInstance().setCurrentState(User.NOT_LOGIN);
 	}

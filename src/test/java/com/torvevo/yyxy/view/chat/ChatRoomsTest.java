@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -275,11 +274,4 @@ public class ChatRoomsTest extends AppTest {
 		assertTrue(HttpUtils.getContent(server.url() + "/chat/console/" + call).contains("\"code\":0"));
 	}
 
-	/** Lets the app run until the condition holds (at most 20 s). */
-	private static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			settle(100);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }

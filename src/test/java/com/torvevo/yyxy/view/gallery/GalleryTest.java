@@ -55,7 +55,7 @@ public class GalleryTest extends FrontTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.topbar).getVisibility());
 
 		screen.findViewById(R.id.gallery_detail_download_btn).performClick();
-		settleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到："));
+		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到："));
 		File saved = new File(ShadowToast.getTextOfLatestToast().substring("已保存到：".length()));
 		assertEquals("c401b.png", saved.getName());
 		assertTrue(saved.length() > 0);

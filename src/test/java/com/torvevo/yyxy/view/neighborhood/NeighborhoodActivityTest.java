@@ -32,9 +32,9 @@ public class NeighborhoodActivityTest extends MapTest {
 		MapView map = (MapView) a.findViewById(R.id.activity_neib_bmapView);
 
 		a.findViewById(R.id.neighbour_car).performClick();
-		waitFor(() -> items(map) != null);
+		until(() -> items(map) != null);
 		tapMarker(map, 0);
-		waitFor(() -> popText(R.id.rent_popview_bike_count).startsWith("空余"));
+		until(() -> popText(R.id.rent_popview_bike_count).startsWith("空余"));
 		assertEquals("人民广场停车场", popText(R.id.rent_popview_name));
 		assertEquals("空余车位35个", popText(R.id.rent_popview_bike_count));
 		a.findViewById(R.id.rent_go).performClick();
@@ -44,9 +44,9 @@ public class NeighborhoodActivityTest extends MapTest {
 
 		ItemizedOverlay<?> parks = items(map);
 		a.findViewById(R.id.neighbour_bike).performClick();
-		waitFor(() -> items(map) != parks);
+		until(() -> items(map) != parks);
 		tapMarker(map, 1);
-		waitFor(() -> popText(R.id.rent_popview_bike_count).startsWith("车辆"));
+		until(() -> popText(R.id.rent_popview_bike_count).startsWith("车辆"));
 		assertEquals("沙洲湖站", popText(R.id.rent_popview_name));
 		assertEquals("车辆：9", popText(R.id.rent_popview_bike_count));
 		assertEquals("车位：11", popText(R.id.rent_popview_free_count));

@@ -146,7 +146,7 @@ public class NewsTest extends FrontTest {
 		WebView web = (WebView) screen.findViewById(R.id.news_detail_introduce_webview);
 		assertEquals("file:///android_asset/shownews.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/shownews.html");
-		settleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:set"));
+		until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:set"));
 		return web;
 	}
 

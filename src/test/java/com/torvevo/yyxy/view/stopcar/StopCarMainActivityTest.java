@@ -35,9 +35,9 @@ public class StopCarMainActivityTest extends MapTest {
 	public void parksOnTheMapWithTheirFreePlacesRouteSearchAndRecentre() {
 		Activity a = Robolectric.buildActivity(StopCarMainActivity.class).setup().get();
 		MapView map = (MapView) a.findViewById(R.id.activity_stopcar_bmapView);
-		waitFor(() -> items(map) != null);
+		until(() -> items(map) != null);
 		tapMarker(map, 1);
-		waitFor(() -> popText(a, R.id.stopcar_window_txt_parknum).startsWith("空余"));
+		until(() -> popText(a, R.id.stopcar_window_txt_parknum).startsWith("空余"));
 		assertEquals("步行街地下停车场", popText(a, R.id.stopcar_window_txt_name));
 		assertEquals("步行街南口地下一层", popText(a, R.id.stopcar_window_txt_address));
 		assertEquals("空余车位12个", popText(a, R.id.stopcar_window_txt_parknum));
@@ -55,7 +55,7 @@ public class StopCarMainActivityTest extends MapTest {
 	@Test
 	public void searchFindsParksByNameAndOpensTheRoute() {
 		Activity main = Robolectric.buildActivity(StopCarMainActivity.class).setup().get();
-		waitFor(() -> items((MapView) main.findViewById(R.id.activity_stopcar_bmapView)) != null);
+		until(() -> items((MapView) main.findViewById(R.id.activity_stopcar_bmapView)) != null);
 		main.findViewById(R.id.main_search_button).performClick();
 		Activity a = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		a.findViewById(R.id.activity_search_iv_search).performClick();
@@ -63,7 +63,7 @@ public class StopCarMainActivityTest extends MapTest {
 		ListView list = (ListView) a.findViewById(R.id.activity_search_listview);
 		((EditText) a.findViewById(R.id.activity_search_et_word)).setText("人民");
 		a.findViewById(R.id.activity_search_iv_search).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		until(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
 		assertEquals("人民广场停车场", ((CarParkIng) shadowOf(a).getNextStartedActivity().getSerializableExtra("PARKING")).getParkName());
 	}

@@ -49,9 +49,9 @@ public class RentBikeActivityTest extends MapTest {
 	public void stationsByDistanceTheirDetailsNearestSearchAndMyPosition() {
 		RentBikeActivity a = Robolectric.buildActivity(RentBikeActivity.class).setup().get();
 		MapView map = RentBikeActivity.mMapView;
-		waitFor(() -> items(map) != null);
+		until(() -> items(map) != null);
 		tapMarker(map, 0);
-		waitFor(() -> popText(a, R.id.rent_popview_bike_count).startsWith("车辆"));
+		until(() -> popText(a, R.id.rent_popview_bike_count).startsWith("车辆"));
 		assertEquals("人民广场站", popText(a, R.id.rent_popview_name));
 		assertEquals("车辆：12", popText(a, R.id.rent_popview_bike_count));
 		assertEquals("车位：8", popText(a, R.id.rent_popview_free_count));
@@ -68,7 +68,7 @@ public class RentBikeActivityTest extends MapTest {
 		// a station chosen in the search comes back and its details load
 		BikePoint chosen = ((ArrayList<BikePoint>) search.getSerializableExtra("pointList")).get(5);
 		shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("rentPoint", chosen));
-		waitFor(() -> popText(a, R.id.rent_popview_bike_count).equals("车辆：3"));
+		until(() -> popText(a, R.id.rent_popview_bike_count).equals("车辆：3"));
 		assertEquals("暨阳湖站", popText(a, R.id.rent_popview_name));
 		assertEquals(chosen.getLat(), map.getMapCenter().getLatitudeE6());
 
@@ -79,18 +79,18 @@ public class RentBikeActivityTest extends MapTest {
 		map.getOverlays().clear();
 		shadowOf(a).clickMenuItem(Menu.FIRST);
 		assertEquals("正在定位...", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> !map.getOverlays().isEmpty());
+		until(() -> !map.getOverlays().isEmpty());
 		assertTrue(map.getOverlays().get(0) instanceof MyLocationOverlay);
 	}
 
 	@Test
 	public void nearestListShowsWalkingDistancesAndReturnsTheChosenStation() {
 		RentBikeActivity bikes = Robolectric.buildActivity(RentBikeActivity.class).setup().get();
-		waitFor(() -> items(RentBikeActivity.mMapView) != null);
+		until(() -> items(RentBikeActivity.mMapView) != null);
 		bikes.findViewById(R.id.rent_near).performClick();
 		Activity a = Robolectric.buildActivity(RentPointListActivity.class, shadowOf(bikes).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.rent_point_listview);
-		waitFor(() -> list.getAdapter() != null);
+		until(() -> list.getAdapter() != null);
 		assertEquals(5, list.getAdapter().getCount());
 		TextView distance = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.rent_point_distance);
 		assertEquals("794米", distance.getText().toString());
@@ -102,12 +102,12 @@ public class RentBikeActivityTest extends MapTest {
 	@Test
 	public void searchFiltersStationsByName() {
 		RentBikeActivity bikes = Robolectric.buildActivity(RentBikeActivity.class).setup().get();
-		waitFor(() -> items(RentBikeActivity.mMapView) != null);
+		until(() -> items(RentBikeActivity.mMapView) != null);
 		bikes.findViewById(R.id.main_search_button).performClick();
 		Activity a = Robolectric.buildActivity(RentPointSearchActivity.class, shadowOf(bikes).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.activity_search_listview);
 		((EditText) a.findViewById(R.id.activity_search_et_word)).setText("湖");
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		until(() -> list.getAdapter().getCount() == 2);
 		assertEquals("暨阳湖站", ((BikePoint) list.getItemAtPosition(1)).getName());
 		a.findViewById(R.id.activity_search_iv_cancle).performClick();
 		assertEquals(6, list.getAdapter().getCount());
