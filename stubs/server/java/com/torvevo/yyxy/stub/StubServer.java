@@ -102,6 +102,7 @@ public class StubServer {
 		prefix("/img/", req -> png(req.path));
 		prefix("/media/", req -> media(req.path));
 		CisRoutes.install(this);
+		VideoRoutes.install(this);
 		http.start();
 	}
 

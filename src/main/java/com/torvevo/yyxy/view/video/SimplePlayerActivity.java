@@ -283,9 +283,8 @@ public class SimplePlayerActivity extends BasePopActivity implements
 					surfaceViewADS.setVisibility(View.GONE);
 					resetData();
 					resetSeekBar();
-					// clear() detaches the prepared listeners and leaves isPrepared false, so it
-					// must run before playMain, which creates a new player and attaches fresh
-					// listeners.
+					// clear() detaches the prepared listeners, so it must run before playMain,
+					// which creates a new player and attaches fresh listeners.
 					clear();
 					adsTime.setVisibility(View.GONE);
 					if (content.getAdvertiseId()>0) {
@@ -344,7 +343,6 @@ public class SimplePlayerActivity extends BasePopActivity implements
 			thumbView.setVisibility(View.VISIBLE);
 			mpHandler.getMediaPlayer().setOnPreparedListener(null);
 			mpHandler.getMediaPlayerADS().setOnPreparedListener(null);
-			isPrepared=false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -81,10 +81,10 @@ public class DianBoThreeFragment extends BaseFragment implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Category citem = (Category)parent.getItemAtPosition(position);
 		// Opens the live screen with detailType 5, passing the clicked category's section id as
-		// "item_id".
+		// "detailID".
 		Intent i = new Intent(context,TVLiveActivity.class);
 		i.putExtra("detailType",5);
-		i.putExtra("item_id",citem.getSection_id());
+		i.putExtra("detailID",citem.getSection_id());
 		startActivity(i);
 	}
 	class ItemListTask extends MyAsyncTask {

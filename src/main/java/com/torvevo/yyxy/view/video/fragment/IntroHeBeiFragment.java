@@ -75,7 +75,7 @@ public class IntroHeBeiFragment extends BaseFragment{
 				System.out.println("正当ZhengDangListIntroTask");
 				String jsionString = CisApi.getVideoList(rein, item_id, page, type, detailID);
 				// The reply is parsed into a single Content holding the intro fields.
-				c = JsonParser.parseZhengDangVideoList(jsionString);
+				c = JsonParser.parseZhengDangVideoListIntro(jsionString);
 			} catch (Exception e) {	
 				e.printStackTrace();
 			}

@@ -372,8 +372,8 @@ public class PageAudioPlayer extends RelativeLayout
 		}
 	}
 	private void gotoPlay(String playURL) throws IOException{
-		// the live audio stream always plays from this fixed address
-		playURL = "http://203.0.113.1:1935/live/_definst_/gbpdmb/playlist.m3u8";
+		// the live audio stream always plays from this fixed address (on the server setting's host)
+		playURL = HttpUtils.rewriteUrl("http://203.0.113.1:1935/live/_definst_/gbpdmb/playlist.m3u8");
 		try {
 			if (currentPlaycontent != null) {
 				// Records a history entry only the first time a content id is played. A
