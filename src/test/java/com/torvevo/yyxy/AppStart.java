@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,6 +25,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,6 +63,8 @@ public class AppStart {
 				: System.getProperty("yyxy.start.args").split("\u0001");
 		Application app = RuntimeEnvironment.getApplication();
 		bindDownloadService(app);
+		// every media address plays as a 60 s stream (the device would fetch and decode it)
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent intent = args.length == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, args[0].startsWith(".") ? app.getPackageName() + args[0] : args[0]);
 		for (int i = 1; i < args.length; i++) {
@@ -96,7 +101,21 @@ public class AppStart {
 	static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
 		System.out.println("start " + intent.getComponent().getClassName());
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+		surfaces(controller.get().getWindow().getDecorView());
+		return controller.visible();
+	}
+
+	/** The players' surfaces come up as the window shows, as the device reports them. */
+	static void surfaces(View v) {
+		if (v instanceof SurfaceView) {
+			for (SurfaceHolder.Callback c : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+				c.surfaceCreated(((SurfaceView) v).getHolder());
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			surfaces(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	/** Android creates a bound service and hands its binder to the client; Robolectric needs to be told. */

@@ -43,19 +43,29 @@ public class PlayerHost {
 		return service;
 	}
 
+	/** The main player of the full-screen player. */
+	public static MediaPlayer player(SimplePlayerActivity a) {
+		return a.mpHandler.mediaPlayer;
+	}
+
 	public static boolean plays(MediaPlayer mp, String url) {
 		return mp != null && DataSource.toDataSource(url).equals(shadowOf(mp).getDataSource());
 	}
 
 	/** The first ListView at or below v. */
 	public static ListView list(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
+		return find(v, ListView.class);
+	}
+
+	/** The first view of that type at or below v. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = list(((ViewGroup) v).getChildAt(i));
-			if (l != null) {
-				return l;
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
