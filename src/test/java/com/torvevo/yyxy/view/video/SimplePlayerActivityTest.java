@@ -73,12 +73,12 @@ public class SimplePlayerActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the players and the one-second timers run until the condition holds (at most some 6 s). */
+	/** Lets the players and the one-second timers run until the condition holds (at most 15 s of play). */
 	private static boolean until(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-			settle(300);
+		for (int i = 0; i < 15 && !condition.getAsBoolean(); i++) {
+			settle(1000);
 			try {
-				Thread.sleep(200);
+				Thread.sleep(300);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
@@ -125,7 +125,7 @@ public class SimplePlayerActivityTest extends AppTest {
 		TextView adsTime = (TextView) player.findViewById(R.id.adsTime);
 		assertTrue(plays(ad(), server.url() + "/media/ad_pre.mp4"));
 		assertTrue(ad().isPlaying());
-		assertTrue(until(() -> adsTime.getText().toString().matches("广告还有[0-4]秒")));
+		assertTrue(until(() -> adsTime.getText().toString().matches("广告还有[0-2]秒")));
 		assertEquals(View.VISIBLE, adsTime.getVisibility());
 		player.findViewById(R.id.simple_video_container).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		Intent link = shadowOf(player).getNextStartedActivity();
