@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,6 +25,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -63,6 +66,8 @@ public class AppStart {
 		AppTest.bindDownloadService();
 		UploadService upload = Robolectric.setupService(UploadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), upload.onBind(null));
+		// every media address plays as a 60 s stream (the device would fetch and decode it)
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent intent = args.length == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, args[0].startsWith(".") ? app.getPackageName() + args[0] : args[0]);
 		for (int i = 1; i < args.length; i++) {
@@ -99,7 +104,9 @@ public class AppStart {
 	static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
 		System.out.println("start " + intent.getComponent().getClassName());
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+		surfaces(c.get().getWindow().getDecorView());
+		c.visible();
 		// a device's TabHost selects its first tab when the tab is added; Robolectric's does not
 		TabHost tabs = (TabHost) c.get().findViewById(android.R.id.tabhost);
 		if (tabs != null && c.get() instanceof FragmentActivity
@@ -107,6 +114,18 @@ public class AppStart {
 			tabs.setCurrentTab(0);
 		}
 		return c;
+	}
+
+	/** The players' surfaces come up as the window shows, as the device reports them. */
+	static void surfaces(View v) {
+		if (v instanceof SurfaceView) {
+			for (SurfaceHolder.Callback c : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+				c.surfaceCreated(((SurfaceView) v).getHolder());
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			surfaces(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	static void print(Activity activity) {

@@ -58,7 +58,15 @@ class CisRoutes {
 					.put("category", c.optString("category")).put("sectionTitle", c.optString("sub_title"))
 					.put("comment_num", String.valueOf(comments(s, c.getInt("id")).length()))
 					.put("play_url", new JSONObject().put("stream", c.has("stream") ? c.getJSONArray("stream") : new JSONArray()))
-					.put("down_url", c.has("stream") ? c.getJSONArray("stream").getJSONObject(0).optString("downLoadUrl") : "");
+					.put("down_url", c.has("stream") ? c.getJSONArray("stream").getJSONObject(0).optString("downLoadUrl") : "")
+					.put("download_url", c.has("stream") ? c.getJSONArray("stream").getJSONObject(0).optString("downLoadUrl") : "")
+					.put("source", c.optString("source", c.optString("author"))).put("advertiseId", c.optInt("advertiseId"))
+					.put("StartTime", c.optInt("StartTime")).put("Duration", c.optInt("Duration"));
+			// the catalogue fields of audio and video items
+			for (String k : new String[] {"period", "invokingNum", "mediaNum", "collection", "productionNum", "composer",
+					"responsible", "liabilityForm", "otherInformation"}) {
+				d.put(k, c.optString(k));
+			}
 			return new JSONObject().put("content_detail", d);
 		});
 		s.action("get_picture_detail", req -> {

@@ -107,6 +107,7 @@ public class StubServer {
 		UserRoutes.install(this);
 		ChatRoutes.install(this);
 		BaoliaoRoutes.install(this);
+		VideoRoutes.install(this);
 		http.start();
 	}
 
