@@ -17,7 +17,7 @@ import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -104,21 +104,26 @@ public class HttpUtils {
 		}
 	}
 
+	/**
+	 * 一个共用的客户端。自建连接管理器：httpclient 默认的 https 工厂会用到 Android 自带的旧版
+	 * org.apache.http.conn.ssl 类而出错
+	 */
+	private static final CloseableHttpClient CLIENT = HttpClientBuilder.create()
+			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory())
+					.register("https", new TlsSocketFactory()).build()))
+			.setMaxConnPerRoute(20).setMaxConnTotal(40)
+			.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
+					.setSocketTimeout(SOCKET_TIMEOUT).build())
+			.build();
+
 	/** 请求登记到 rein 上，rein.stop() 可中止它 */
 	private static String execute(HttpUriRequest request, Rein rein) {
 		if (rein != null) {
 			rein.setHttpUriRequest(request);
 		}
-		RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
-				.setSocketTimeout(SOCKET_TIMEOUT).build();
-		// 自建连接管理器：httpclient 默认的 https 工厂会用到 Android 自带的旧版 org.apache.http.conn.ssl 类而出错
-		BasicHttpClientConnectionManager manager = new BasicHttpClientConnectionManager(
-				RegistryBuilder.<ConnectionSocketFactory> create()
-						.register("http", PlainConnectionSocketFactory.getSocketFactory())
-						.register("https", new TlsSocketFactory()).build());
-		try (CloseableHttpClient client = HttpClientBuilder.create().setConnectionManager(manager)
-				.setDefaultRequestConfig(config).build()) {
-			HttpResponse response = client.execute(request);
+		try {
+			HttpResponse response = CLIENT.execute(request);
 			String body = EntityUtils.toString(response.getEntity(), "UTF-8");
 			return response.getStatusLine().getStatusCode() == 200 ? body : "";
 		} catch (Exception e) {
