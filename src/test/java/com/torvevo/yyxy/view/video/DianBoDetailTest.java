@@ -222,10 +222,14 @@ public class DianBoDetailTest extends AppTest {
 		tv.findViewById(R.id.page_player_center_play_button).performClick();
 		settle(500);
 		assertTrue(plays(mp(), server.url() + "/media/c902.mp4"));
+		// a past episode picked from the list is loaded again and plays (W2)
+		PlayerHost.list(tab(PreFragment.class).getView()).performItemClick(null, 3, 3);
+		settle(1500);
+		assertTrue(plays(mp(), server.url() + "/media/c903.mp4"));
 
 		tv.findViewById(R.id.page_player_favorite_button).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		tv.findViewById(R.id.page_player_share_button).performClick();
-		assertEquals("艺苑周刊 第2期", ((Content) shadowOf(tv).getNextStartedActivity().getSerializableExtra("content")).getTitle());
+		assertEquals("艺苑周刊 第1期", ((Content) shadowOf(tv).getNextStartedActivity().getSerializableExtra("content")).getTitle());
 	}
 }
