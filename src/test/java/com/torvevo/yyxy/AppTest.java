@@ -6,6 +6,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.torvevo.yyxy.bean.User;
 import com.torvevo.yyxy.download.DownloadService;
 import com.torvevo.yyxy.stub.StubServer;
 
@@ -34,6 +36,12 @@ public abstract class AppTest {
 	public static void startServer() throws Exception {
 		server = new StubServer(0);
 		System.setProperty("yyxy.server", server.url());
+	}
+
+	/** The app keeps its user in a static; a test starts logged out, whatever ran before it. */
+	@Before
+	public void startLoggedOut() {
+		User.clear();
 	}
 
 	@AfterClass
@@ -117,7 +125,8 @@ public abstract class AppTest {
 		for (int i = 0; i < 400; i++) {
 			boolean busy = tasksRunning();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!busy && !tasksRunning()) {
+			// a task started by idle() may already have ended and posted its result
+			if (!busy && !tasksRunning() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			try {
