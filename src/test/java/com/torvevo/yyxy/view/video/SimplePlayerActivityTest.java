@@ -32,6 +32,7 @@ import com.torvevo.yyxy.api.CisApi;
 import com.torvevo.yyxy.api.JsonParser;
 import com.torvevo.yyxy.bean.Content;
 import com.torvevo.yyxy.handle.DetailHandler;
+import com.torvevo.yyxy.handle.TimeHandler;
 
 /** The full-screen player, opened as DetailHandler.openVideoPlayActivity opens it. */
 public class SimplePlayerActivityTest extends AppTest {
@@ -66,11 +67,15 @@ public class SimplePlayerActivityTest extends AppTest {
 		return player.mpHandler.mediaPlayerADS;
 	}
 
-	/** The main stream reaches that position, and a one-second timer tick sees it. */
+	/** The main stream reaches that position, and a tick of the one-second timer (real time) shows it. */
 	private void playTo(int position) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(position - main().getCurrentPosition()));
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
+		TextView shown = (TextView) player.findViewById(R.id.simple_video_current_textview);
+		for (long end = System.currentTimeMillis() + 30000; !shown.getText().toString().startsWith(TimeHandler.getHHMMSS(position / 1000))
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Lets the players and the one-second timers run until the condition holds (at most 15 s of play). */
