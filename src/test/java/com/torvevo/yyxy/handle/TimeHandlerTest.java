@@ -3,7 +3,6 @@ package com.torvevo.yyxy.handle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,10 +32,11 @@ public class TimeHandlerTest {
 	public void aProgrammeIsOverLiveOrComingByTheTimeOfDay() throws Exception {
 		Calendar now = Calendar.getInstance();
 		int second = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60;
-		assumeTrue(second > 3 * 3600 && second < 21 * 3600);
+		// times around now, kept within today (over at midnight: the programme of no length that began then)
+		int overStart = Math.max(second - 7200, 0), comingStart = Math.min(second + 3600, 86399);
 		LiveProgramListXmlHandler handler = new LiveProgramListXmlHandler();
-		SAXParserUtils.parser(handler, "<schedules>" + program("p1#MOBILE#v1#1113161759#0", "over", second - 7200, 3600)
-				+ program("####", "live", second - 600, 1800) + program("p3#MOBILE#v3#1113161759", "coming", second + 3600, 1800) + "</schedules>");
+		SAXParserUtils.parser(handler, "<schedules>" + program("p1#MOBILE#v1#1113161759#0", "over", overStart, Math.min(3600, second - overStart))
+				+ program("####", "live", Math.max(second - 600, 0), 1800) + program("p3#MOBILE#v3#1113161759", "coming", comingStart, 1800) + "</schedules>");
 		List<Program> list = handler.getProgramList();
 		assertEquals(3, list.size());
 		Program over = list.get(0), live = list.get(1), coming = list.get(2);
@@ -50,7 +50,7 @@ public class TimeHandlerTest {
 		Calendar start = (Calendar) now.clone();
 		start.set(Calendar.SECOND, 0);
 		start.set(Calendar.MILLISECOND, 0);
-		start.add(Calendar.SECOND, 3600);
+		start.add(Calendar.SECOND, comingStart - second);
 		assertEquals(start.getTimeInMillis(), coming.getStartTimeFormatMS());
 	}
 
