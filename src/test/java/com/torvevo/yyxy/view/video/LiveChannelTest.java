@@ -5,7 +5,6 @@ import static com.torvevo.yyxy.view.video.PlayerHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -36,8 +35,9 @@ public class LiveChannelTest extends AppTest {
 	private TVLiveActivity tv;
 
 	@Before
-	public void open() {
+	public void open() throws Exception {
 		PlayerHost.media();
+		PlayerHost.dayAroundNow(server, 1);
 		tv = Robolectric.buildActivity(TVLiveActivity.class, new Intent().putExtra("detailType", 1)).setup().get();
 		settle(2500);
 	}
@@ -46,15 +46,14 @@ public class LiveChannelTest extends AppTest {
 		return PlayerHost.list(((LiveChannelPlaylistFragment) tv.getSupportFragmentManager().getFragments().get(page)).getView());
 	}
 
-	/** The first row of today's schedule that is live (1), over (0) or to come (2); near midnight there may be none. */
+	/** The first row of today's schedule that is live (1), over (0) or to come (2). */
 	private int first(ListView list, int type) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItemViewType(i) == type) {
 				return i;
 			}
 		}
-		assumeTrue("no row of type " + type + " at this time of day", false);
-		return -1;
+		throw new AssertionError("no row of type " + type);
 	}
 
 	@Test

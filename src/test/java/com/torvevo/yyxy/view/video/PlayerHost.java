@@ -2,6 +2,10 @@ package com.torvevo.yyxy.view.video;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.LocalTime;
+
+import org.json.JSONArray;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.torvevo.yyxy.download.DownloadService;
+import com.torvevo.yyxy.stub.StubServer;
 
 /** The host's part that Robolectric does not do for the players, and lookups the player tests share. */
 public class PlayerHost {
@@ -32,6 +37,21 @@ public class PlayerHost {
 		SurfaceHolder holder = view.getHolder();
 		for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(holder);
+		}
+	}
+
+	/**
+	 * The server's day of that channel (its programmes repeat from 00:00) becomes three programmes around now,
+	 * within today: one over (from 00:00 to this minute; of no length in the day's first minute), one live until
+	 * 23:59:59, one to come at 23:59:59.
+	 */
+	public static void dayAroundNow(StubServer server, int channelId) throws Exception {
+		JSONArray programmes = StubServer.filter(server.json("video.json").getJSONArray("channels"), "id", channelId)
+				.getJSONObject(0).getJSONArray("programmes");
+		int now = LocalTime.now().toSecondOfDay() / 60 * 60;
+		int[] durations = {now, 86399 - now, 1};
+		for (int k = 0; k < durations.length; k++) {
+			programmes.getJSONObject(k).put("duration", durations[k]);
 		}
 	}
 

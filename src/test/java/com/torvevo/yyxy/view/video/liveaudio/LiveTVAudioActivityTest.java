@@ -4,7 +4,6 @@ import static com.torvevo.yyxy.view.video.PlayerHost.plays;
 import static com.torvevo.yyxy.view.video.PlayerHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -45,11 +44,12 @@ public class LiveTVAudioActivityTest extends AppTest {
 
 	/** The channel list as it shows; its first channel tapped. */
 	@Before
-	public void tapFirstChannel() {
+	public void tapFirstChannel() throws Exception {
 		PlayerHost.media();
 		if (name.getMethodName().startsWith("without")) {
 			return;
 		}
+		PlayerHost.dayAroundNow(server, 11);
 		AudioChannelListActivity list = Robolectric.buildActivity(AudioChannelListActivity.class).setup().get();
 		settle(1000);
 		GridView grid = PlayerHost.find(list.findViewById(R.id.audio_channel_list), GridView.class);
@@ -113,7 +113,7 @@ public class LiveTVAudioActivityTest extends AppTest {
 		while (coming < today.getAdapter().getCount() && today.getAdapter().getItemViewType(coming) != 2) {
 			coming++;
 		}
-		assumeTrue("nothing to come at this time of day", coming < today.getAdapter().getCount());
+		assertTrue("nothing to come", coming < today.getAdapter().getCount());
 		Program p = (Program) today.getAdapter().getItem(coming);
 		TextView appoint = (TextView) row(today, coming).findViewById(R.id.live_channel_playlist_qppoint_button);
 		appoint.performClick();
