@@ -64,6 +64,7 @@ public abstract class FrontTest extends AppTest {
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		settle(2500);
+		awaitTasks();
 		return activity;
 	}
 
