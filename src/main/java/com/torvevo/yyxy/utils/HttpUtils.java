@@ -108,11 +108,15 @@ public class HttpUtils {
 	 * 一个共用的客户端。自建连接管理器：httpclient 默认的 https 工厂会用到 Android 自带的旧版
 	 * org.apache.http.conn.ssl 类而出错
 	 */
-	private static final CloseableHttpClient CLIENT = HttpClientBuilder.create()
-			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
-					.register("http", PlainConnectionSocketFactory.getSocketFactory())
-					.register("https", new TlsSocketFactory()).build()))
-			.setMaxConnPerRoute(20).setMaxConnTotal(40)
+	private static final PoolingHttpClientConnectionManager POOL = new PoolingHttpClientConnectionManager(
+			RegistryBuilder.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory())
+					.register("https", new TlsSocketFactory()).build());
+	static {
+		// 连接数设在管理器上：builder 的 setMaxConnPerRoute/setMaxConnTotal 只用于它自建的管理器
+		POOL.setDefaultMaxPerRoute(20);
+		POOL.setMaxTotal(40);
+	}
+	private static final CloseableHttpClient CLIENT = HttpClientBuilder.create().setConnectionManager(POOL)
 			.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
 					.setSocketTimeout(SOCKET_TIMEOUT).build())
 			.build();
