@@ -3,6 +3,9 @@ package com.torvevo.yyxy.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -40,20 +43,23 @@ public class HttpUtilsTest extends AppTest {
 
 	@Test
 	public void aStoppedReinAbortsItsRequest() throws Exception {
+		CountDownLatch arrived = new CountDownLatch(1);
 		server.path("/slow", req -> {
+			arrived.countDown();
 			Thread.sleep(5000);
 			return "late";
 		});
 		final Rein rein = new Rein();
 		final String[] body = new String[1];
 		Thread t = new Thread(() -> body[0] = HttpUtils.requestGet("http://portal.example/slow", rein));
-		long started = System.currentTimeMillis();
 		t.start();
-		Thread.sleep(500);
+		// stopped while the server holds the request (the first request of a run may take seconds to go out)
+		assertTrue(arrived.await(30, TimeUnit.SECONDS));
+		long stopped = System.currentTimeMillis();
 		rein.stop();
 		t.join(4000);
 		assertEquals("", body[0]);
 		assertTrue(rein.isCancelled());
-		assertTrue(System.currentTimeMillis() - started < 4000);
+		assertTrue(System.currentTimeMillis() - stopped < 4000);
 	}
 }
