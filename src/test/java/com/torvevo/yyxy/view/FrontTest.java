@@ -76,6 +76,8 @@ public abstract class FrontTest extends AppTest {
 	/** The list scrolled to its top and pulled down, or to its end and pulled up; then the load it starts. */
 	protected static void pull(PullToRefreshBase<?> view, boolean down) {
 		ListView list = (ListView) view.getRefreshableView();
+		// rows that a load handed over during the last idle are laid out on the next frame only
+		settle(200);
 		for (int i = 0; i < 50 && list.canScrollVertically(down ? -1 : 1); i++) {
 			list.scrollListBy(down ? -200 : 200);
 		}
