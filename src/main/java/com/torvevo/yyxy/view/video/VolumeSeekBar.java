@@ -10,22 +10,15 @@ import android.widget.SeekBar;
  */
 public class VolumeSeekBar extends SeekBar {
 
-	private float thumbPos;
-	private int thumbY;
-
 	public VolumeSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/**
-	 * Keeps the thumb position the players compute from the volume (a fraction of the bar) and its
-	 * y; Integer.MIN_VALUE leaves y as it is. The thumb itself is drawn from the progress.
+	 * The players pass the thumb position they compute from the volume; the thumb is drawn from
+	 * the progress, so this only redraws.
 	 */
 	public void setThumbPos(float pos, int y) {
-		thumbPos = pos;
-		if (y != Integer.MIN_VALUE) {
-			thumbY = y;
-		}
 		invalidate();
 	}
 }

@@ -1,10 +1,9 @@
 package com.torvevo.yyxy.view.rentbike.parser;
 
 import com.torvevo.yyxy.bean.BikePoint;
+import com.torvevo.yyxy.utils.BaseXmlDetailHandler;
 
-import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * 解析租车点详细信息(实时车辆数、车位数)的 XML. The reply of Constants.getbikeInfoById(number) is one
@@ -24,30 +23,16 @@ import org.xml.sax.helpers.DefaultHandler;
  * Elements are matched by name wherever they sit; other elements are ignored. A count that is
  * missing or not a number stays 0.
  */
-public class RentPointXmlHandler extends DefaultHandler {
+public class RentPointXmlHandler extends BaseXmlDetailHandler {
 
 	private BikePoint rentPoint = new BikePoint();
-	private StringBuilder buffer = new StringBuilder();
 
 	public BikePoint getRentPoint() {
 		return rentPoint;
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName, Attributes attributes)
-			throws SAXException {
-		buffer.setLength(0);
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length) throws SAXException {
-		buffer.append(ch, start, length);
-	}
-
-	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		// Without namespace support the parser leaves localName empty.
-		String tag = localName == null || localName.length() == 0 ? qName : localName;
 		String data = buffer.toString().trim();
 		if ("address".equals(tag)) {
 			rentPoint.setAddress(data);
@@ -60,7 +45,7 @@ public class RentPointXmlHandler extends DefaultHandler {
 		} else if ("lastRefreshTime".equals(tag)) {
 			rentPoint.setLastRefreshTime(data);
 		}
-		buffer.setLength(0);
+		super.endElement(uri, localName, qName);
 	}
 
 	private static int toInt(String s) {
