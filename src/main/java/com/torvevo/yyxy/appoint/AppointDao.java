@@ -3,6 +3,7 @@ package com.torvevo.yyxy.appoint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.torvevo.yyxy.app.MyApplication;
@@ -23,9 +24,6 @@ public class AppointDao {
 
 	public AppointDao(Context context) {
 		dbHelper = MyApplication.getDatabaseHelper();
-		if (dbHelper == null) {
-			dbHelper = new SQLiteOpenHelper(context);
-		}
 	}
 
 	/** Returns the new row id. */
@@ -45,7 +43,9 @@ public class AppointDao {
 	}
 
 	public int getCount(int channelId, long startTime) {
-		return query(channelId, startTime).size();
+		return (int) DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), Tables.LIVE_APPOINTMENT,
+				"channel_id=? and program_start_time=?",
+				new String[] { String.valueOf(channelId), String.valueOf(startTime) });
 	}
 
 	/** The reservation of this channel and start time, or null. */

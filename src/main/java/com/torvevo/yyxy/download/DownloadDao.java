@@ -24,9 +24,6 @@ public class DownloadDao {
 
 	private DownloadDao(Context context) {
 		dbHelper = MyApplication.getDatabaseHelper();
-		if (dbHelper == null) {
-			dbHelper = new SQLiteOpenHelper(context.getApplicationContext());
-		}
 	}
 
 	public static synchronized DownloadDao getInstance(Context context) {

@@ -37,9 +37,8 @@ public class AudioRecorder {
 	private Runnable ticker = new Runnable() {
 		@Override
 		public void run() {
-			long seconds = (System.currentTimeMillis() - startTime) / 1000;
 			if (timeView != null) {
-				timeView.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
+				timeView.setText(Utils.formatTime((int) (System.currentTimeMillis() - startTime)));
 			}
 			handler.postDelayed(this, 1000);
 		}

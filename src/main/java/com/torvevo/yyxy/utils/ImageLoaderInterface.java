@@ -36,12 +36,8 @@ public interface ImageLoaderInterface {
 			.imageScaleType(ImageScaleType.EXACTLY).build();
 
 	/** The commenters' photos. */
-	DisplayImageOptions optionsPhoto = new DisplayImageOptions.Builder()
-			.cacheInMemory(true).cacheOnDisk(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).build();
+	DisplayImageOptions optionsPhoto = options;
 
 	/** Business list images. */
-	DisplayImageOptions optionbusiness = new DisplayImageOptions.Builder()
-			.cacheInMemory(true).cacheOnDisk(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).build();
+	DisplayImageOptions optionbusiness = options;
 }

@@ -70,6 +70,7 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 	private BDLocation mLocation;
 	
 	private LocationClient mLocClient;
+	private BDLocationListener listener;
 	
 	public LocationData locData = null;
 	
@@ -150,7 +151,7 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 	 * 定位
 	 */
 	private void getLocation(){
-		BDLocationListener listener = new BDLocationListener() {
+		listener = new BDLocationListener() {
 			
 			@Override
 			public void onReceivePoi(BDLocation poiLocation) {
@@ -170,9 +171,6 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 			}
 		};
 		MyApplication.getInstance().requestLocation(listener);
-		// "我的位置" asks this client again (requestLocClick); its fix takes the same way.
-		mLocClient = new LocationClient(this);
-		mLocClient.registerLocationListener(listener);
 	}
 	
 	/**
@@ -270,7 +268,8 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 
 	public void requestLocClick(){
 		isRequest = true;
-		mLocClient.requestLocation();
+		// 与首次定位同一个客户端和监听（它已停止时会重新启动）
+		MyApplication.getInstance().requestLocation(listener);
 		showToast("正在定位...");
 	}
 	

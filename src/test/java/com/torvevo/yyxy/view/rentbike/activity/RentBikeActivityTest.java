@@ -75,7 +75,7 @@ public class RentBikeActivityTest extends MapTest {
 		a.findViewById(R.id.rent_my).performClick();
 		assertEquals(31870000, map.getMapCenter().getLatitudeE6());
 
-		// "我的位置" asks the activity's own location client, and its fix shows the own position again
+		// "我的位置" asks for a new fix, which shows the own position again
 		map.getOverlays().clear();
 		shadowOf(a).clickMenuItem(Menu.FIRST);
 		assertEquals("正在定位...", ShadowToast.getTextOfLatestToast());
