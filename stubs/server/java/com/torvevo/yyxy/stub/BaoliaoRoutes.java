@@ -34,7 +34,7 @@ class BaoliaoRoutes {
 			JSONArray recommended = StubServer.filter(approved(s, req.param("categoryId")), "recommend", 1);
 			return list(recommended, req.intParam("page", 1), req.intParam("perPage", req.intParam("contentCount", 10)), true);
 		});
-		s.path(PREFIX + "listProgramByUser.jspa", req -> list(newestFirst(StubServer.filter(programs(s), "userName",
+		s.path(PREFIX + "listProgramByUser.jspa", req -> list(StubServer.newestFirst(StubServer.filter(programs(s), "userName",
 				req.param("userName"))), req.intParam("page", 1), req.intParam("perPage", 10), false));
 		s.path(PREFIX + "getProgram.jspa", req -> {
 			JSONObject p = program(s, req.intParam("programId", 0));
@@ -114,23 +114,14 @@ class BaoliaoRoutes {
 	}
 
 	static JSONObject program(StubServer s, int id) throws Exception {
-		JSONArray found = StubServer.filter(programs(s), "id", id);
-		return found.length() == 0 ? null : found.getJSONObject(0);
+		return StubServer.first(programs(s), "id", id);
 	}
 
 	/** The reviewed and passed programmes of a category (all of them for category 0 or none), newest first. */
 	static JSONArray approved(StubServer s, String categoryId) throws Exception {
 		JSONArray passed = StubServer.filter(programs(s), "status", 1);
-		return newestFirst(categoryId.isEmpty() || "0".equals(categoryId) ? passed
+		return StubServer.newestFirst(categoryId.isEmpty() || "0".equals(categoryId) ? passed
 				: StubServer.filter(passed, "categoryId", categoryId));
-	}
-
-	static JSONArray newestFirst(JSONArray items) throws Exception {
-		JSONArray out = new JSONArray();
-		for (int i = items.length() - 1; i >= 0; i--) {
-			out.put(items.get(i));
-		}
-		return out;
 	}
 
 	/** One page of programmes as the list parsers read them, with the page that was sent under "pageInfo". */
@@ -138,11 +129,12 @@ class BaoliaoRoutes {
 		perPage = Math.max(1, perPage);
 		int pages = Math.max(1, (all.length() + perPage - 1) / perPage);
 		page = Math.max(1, page);
-		JSONArray slice = new JSONArray();
-		for (int i = (page - 1) * perPage; i < Math.min(all.length(), page * perPage); i++) {
-			slice.put(item(all.getJSONObject(i), recommended));
+		JSONArray slice = StubServer.slice(all, page, perPage);
+		JSONArray items = new JSONArray();
+		for (int i = 0; i < slice.length(); i++) {
+			items.put(item(slice.getJSONObject(i), recommended));
 		}
-		return new JSONObject().put("programList", slice).put("pageInfo", new JSONObject()
+		return new JSONObject().put("programList", items).put("pageInfo", new JSONObject()
 				.put("page", Math.min(page, pages)).put("perPage", perPage).put("total", all.length()));
 	}
 

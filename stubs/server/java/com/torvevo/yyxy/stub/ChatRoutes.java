@@ -28,8 +28,8 @@ class ChatRoutes {
 		s.path("/chat/portal/findChatInfoForAndroidServlet", req -> detail(s, "live", req.param("chatid"), rtmpUrl));
 		s.path("/chat/portal/findPreviewChatInfoServlet", req -> detail(s, "preview", req.param("chatid"), rtmpUrl));
 		s.path("/chat/portal/playInfoServlet", req -> {
-			JSONArray m = StubServer.filter(s.json("chat.json").getJSONArray("materials"), "materialId", req.param("materialid"));
-			return m.length() == 0 ? null : "<chatList>" + chatXml(s, m.getJSONObject(0), PAST) + "</chatList>";
+			JSONObject m = StubServer.first(s.json("chat.json").getJSONArray("materials"), "materialId", req.param("materialid"));
+			return m == null ? null : "<chatList>" + chatXml(s, m, PAST) + "</chatList>";
 		});
 		s.path("/chat/portal/listMaterialByYearAndTypeServlet", req -> {
 			JSONArray all = s.json("chat.json").getJSONArray("materials");
@@ -39,11 +39,11 @@ class ChatRoutes {
 			if (!req.param("type").isEmpty()) {
 				all = StubServer.filter(all, "type", req.param("type"));
 			}
-			int perPage = Math.max(1, req.intParam("perPage", 10));
 			int page = Math.max(1, req.intParam("page", 1));
+			JSONArray slice = StubServer.slice(all, page, Math.max(1, req.intParam("perPage", 10)));
 			JSONArray rows = new JSONArray();
-			for (int i = (page - 1) * perPage; i < Math.min(all.length(), page * perPage); i++) {
-				JSONObject m = all.getJSONObject(i);
+			for (int i = 0; i < slice.length(); i++) {
+				JSONObject m = slice.getJSONObject(i);
 				rows.put(new JSONObject().put("chatID", m.get("materialId")).put("chatName", m.get("materialName"))
 						.put("chatSubject", m.get("materialSubject")).put("guests", m.get("guests")).put("picSrc", m.get("picSrc"))
 						.put("startTime", m.get("startTime")).put("address", m.get("address")));
@@ -74,8 +74,9 @@ class ChatRoutes {
 			StringBuilder xml = new StringBuilder("<MessageList>");
 			for (JSONObject m : messages(s, req.param("materialid"), null)) {
 				if ("1".equals(m.getString("currentStatus"))) {
-					xml.append("<Message>").append(tag("content", m.getString("content"))).append(tag("userName", m.getString("msgFrom")))
-							.append(tag("role", "1".equals(m.getString("msgType")) ? "网友" : "主持人")).append("</Message>");
+					xml.append("<Message>").append(VideoRoutes.el("content", m.getString("content")))
+							.append(VideoRoutes.el("userName", m.getString("msgFrom")))
+							.append(VideoRoutes.el("role", "1".equals(m.getString("msgType")) ? "网友" : "主持人")).append("</Message>");
 				}
 			}
 			return xml.append("</MessageList>").toString();
@@ -84,11 +85,10 @@ class ChatRoutes {
 		s.path("/chat/console/message", req -> {
 			JSONObject m;
 			if (!req.param("id").isEmpty()) {
-				JSONArray found = StubServer.filter(s.json("chat.json").getJSONArray("messages"), "id", req.param("id"));
-				if (found.length() == 0) {
+				m = StubServer.first(s.json("chat.json").getJSONArray("messages"), "id", req.param("id"));
+				if (m == null) {
 					return null;
 				}
-				m = found.getJSONObject(0);
 				synchronized (s) {
 					m.put("currentStatus", req.param("currentStatus"));
 				}
@@ -132,8 +132,9 @@ class ChatRoutes {
 	private static String chatList(StubServer s, String state, int page, int perPage) throws Exception {
 		JSONArray all = StubServer.filter(s.json("chat.json").getJSONArray("chats"), "state", state);
 		StringBuilder xml = new StringBuilder("<chatList>");
-		for (int i = (Math.max(1, page) - 1) * perPage; i < Math.min(all.length(), page * perPage); i++) {
-			xml.append(chatXml(s, all.getJSONObject(i), ROW));
+		JSONArray slice = StubServer.slice(all, page, perPage);
+		for (int i = 0; i < slice.length(); i++) {
+			xml.append(chatXml(s, slice.getJSONObject(i), ROW));
 		}
 		return xml.append("</chatList>").toString();
 	}
@@ -143,11 +144,10 @@ class ChatRoutes {
 	 * address) or its guests (preview), or null: not found.
 	 */
 	private static String detail(StubServer s, String state, String chatId, String rtmpUrl) throws Exception {
-		JSONArray found = StubServer.filter(StubServer.filter(s.json("chat.json").getJSONArray("chats"), "state", state), "chatID", chatId);
-		if (found.length() == 0) {
+		JSONObject c = StubServer.first(StubServer.filter(s.json("chat.json").getJSONArray("chats"), "state", state), "chatID", chatId);
+		if (c == null) {
 			return null;
 		}
-		JSONObject c = found.getJSONObject(0);
 		String xml = chatXml(s, c, ROW);
 		if ("live".equals(state)) {
 			xml = xml.replace("</chatInfo>", fields(c, LIVE).replace("${rtmp}", rtmpUrl) + "</chatInfo>");
@@ -170,7 +170,7 @@ class ChatRoutes {
 		String room = c.has("materialId") ? c.getString("materialId") : c.optString("roomId", c.getString("chatID"));
 		JSONArray pics = StubServer.filter(s.json("chat.json").getJSONArray("pictures"), "room", room);
 		for (int i = 0; i < pics.length(); i++) {
-			xml.append("<picInfo>").append(tag("src", pics.getJSONObject(i).getString("src"))).append("</picInfo>");
+			xml.append("<picInfo>").append(VideoRoutes.el("src", pics.getJSONObject(i).getString("src"))).append("</picInfo>");
 		}
 		return xml.append("</chatPicList></chatInfo>").toString();
 	}
@@ -179,14 +179,10 @@ class ChatRoutes {
 		StringBuilder xml = new StringBuilder();
 		for (String k : keys) {
 			if (o.has(k)) {
-				xml.append(tag(k, o.optString(k)));
+				xml.append(VideoRoutes.el(k, o.optString(k)));
 			}
 		}
 		return xml.toString();
-	}
-
-	private static String tag(String name, String text) {
-		return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
 	}
 
 	/** The messages of a room, of that msgType (null: all), in the order they were kept. */

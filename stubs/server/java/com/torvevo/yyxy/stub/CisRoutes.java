@@ -113,18 +113,12 @@ class CisRoutes {
 
 	/** The comments on a content, newest first. */
 	static JSONArray comments(StubServer s, int contentId) throws Exception {
-		JSONArray all = StubServer.filter(s.json("cis.json").getJSONArray("comments"), "content_id", contentId);
-		JSONArray newest = new JSONArray();
-		for (int i = all.length() - 1; i >= 0; i--) {
-			newest.put(all.get(i));
-		}
-		return newest;
+		return StubServer.newestFirst(StubServer.filter(s.json("cis.json").getJSONArray("comments"), "content_id", contentId));
 	}
 
 	/** The content of that id in cis.json, or null. */
 	static JSONObject content(StubServer s, int id) throws Exception {
-		JSONArray all = StubServer.filter(s.json("cis.json").getJSONArray("contents"), "id", id);
-		return all.length() == 0 ? null : all.getJSONObject(0);
+		return StubServer.first(s.json("cis.json").getJSONArray("contents"), "id", id);
 	}
 
 	/** The list fields of a content as the list parsers read them. */

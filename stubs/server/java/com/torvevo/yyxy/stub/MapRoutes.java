@@ -18,8 +18,8 @@ class MapRoutes {
 
 	static void install(final StubServer s) {
 		s.action("business_detail", req -> {
-			JSONObject b = first(StubServer.filter(maps(s).getJSONArray("businesses"), "id", req.param("id")));
-			return b == null ? code("001", "商家不存在") : new JSONObject().put("business_detail", detail(b));
+			JSONObject b = StubServer.first(maps(s).getJSONArray("businesses"), "id", req.param("id"));
+			return b == null ? StubServer.result("001", "商家不存在") : new JSONObject().put("business_detail", detail(b));
 		});
 		s.action("business_circles", req -> {
 			JSONArray lists = new JSONArray();
@@ -55,11 +55,7 @@ class MapRoutes {
 				return contentComments.handle(req);
 			}
 			JSONArray all = StubServer.filter(maps(s).getJSONArray("comments"), "content_id", req.intParam("id", 0));
-			JSONArray newest = new JSONArray();
-			for (int i = all.length() - 1; i >= 0; i--) {
-				newest.put(all.get(i));
-			}
-			return StubServer.page(new JSONObject(), "comment_list", newest, req);
+			return StubServer.page(new JSONObject(), "comment_list", StubServer.newestFirst(all), req);
 		});
 		s.action("add_comment", req -> {
 			int id = req.intParam("id", 0);
@@ -67,7 +63,7 @@ class MapRoutes {
 				return addContentComment.handle(req);
 			}
 			if (!business(s, id) || req.intParam("uid", 0) <= 0 || req.param("comment").trim().isEmpty()) {
-				return code("001", "评论失败");
+				return StubServer.result("001", "评论失败");
 			}
 			JSONArray comments = maps(s).getJSONArray("comments");
 			synchronized (comments) {
@@ -75,44 +71,35 @@ class MapRoutes {
 						.put("nick", "用户" + req.param("uid")).put("comment", req.param("comment"))
 						.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())).put("user_photo", ""));
 			}
-			return code("000", "评论成功");
+			return StubServer.result("000", "评论成功");
 		});
 
 		s.path("/tcc/parkMgr/parkAllList.jspa", req -> new JSONObject().put("parkList", maps(s).getJSONArray("parks")));
 		s.path("/tcc/parkMgr/getNeighbourList.jspa",
 				req -> new JSONObject().put("parkList", new JSONArray(near(maps(s).getJSONArray("parks"), req))));
-		s.path("/tcc/parkMgr/getParkInfo.jspa", req -> first(StubServer.filter(maps(s).getJSONArray("parks"), "id", req.param("parkId"))));
+		s.path("/tcc/parkMgr/getParkInfo.jspa", req -> StubServer.first(maps(s).getJSONArray("parks"), "id", req.param("parkId")));
 		s.path("/tcc/bicycleMgr/getBicycleList.jspa", req -> new JSONObject().put("list", stations(maps(s).getJSONArray("bikes"))));
 		s.path("/tcc/bicycleMgr/getNeighbourList.jspa",
 				req -> new JSONObject().put("bicyclelist", stations(new JSONArray(near(maps(s).getJSONArray("bikes"), req)))));
 		s.path("/tcc/bicycleMgr/getBicycleInfo.jspa", req -> {
-			JSONObject b = first(StubServer.filter(maps(s).getJSONArray("bikes"), "number", req.param("number")));
+			JSONObject b = StubServer.first(maps(s).getJSONArray("bikes"), "number", req.param("number"));
 			if (b == null) {
 				return null;
 			}
 			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<station>");
 			for (String k : new String[] {"number", "location", "address", "bikeCount", "lockCount", "freeCount", "lastRefreshTime"}) {
-				xml.append('<').append(k).append('>').append(b.get(k).toString().replace("&", "&amp;").replace("<", "&lt;"))
-						.append("</").append(k).append('>');
+				xml.append(VideoRoutes.el(k, b.get(k)));
 			}
 			return xml.append("</station>").toString();
 		});
 	}
 
 	private static boolean business(StubServer s, int id) throws Exception {
-		return first(StubServer.filter(maps(s).getJSONArray("businesses"), "id", id)) != null;
+		return StubServer.first(maps(s).getJSONArray("businesses"), "id", id) != null;
 	}
 
 	private static JSONObject maps(StubServer s) throws Exception {
 		return s.json("maps.json");
-	}
-
-	private static JSONObject first(JSONArray a) throws Exception {
-		return a.length() == 0 ? null : a.getJSONObject(0);
-	}
-
-	private static JSONObject code(String code, String message) throws Exception {
-		return new JSONObject().put("code", code).put("message", message);
 	}
 
 	private static JSONObject detail(JSONObject b) throws Exception {

@@ -88,7 +88,7 @@ public class StubServer {
 	private final Map<String, Route> paths = new HashMap<String, Route>();
 	private final Map<String, Route> prefixes = new LinkedHashMap<String, Route>();
 	private final Map<String, Route> actions = new HashMap<String, Route>();
-	private final Map<String, Object> seeds = new HashMap<String, Object>();
+	private final Map<String, JSONObject> seeds = new HashMap<String, JSONObject>();
 
 	public StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -116,10 +116,6 @@ public class StubServer {
 		return base;
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public void stop() {
 		http.stop(0);
 	}
@@ -142,8 +138,8 @@ public class StubServer {
 	}
 
 	/** A seed file of stubs/server/data, read once, with ${server} replaced by this server's URL. */
-	public synchronized Object seed(String name) throws IOException, JSONException {
-		Object data = seeds.get(name);
+	public synchronized JSONObject json(String name) throws IOException, JSONException {
+		JSONObject data = seeds.get(name);
 		if (data == null) {
 			InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + name);
 			if (in == null) {
@@ -151,14 +147,10 @@ public class StubServer {
 			}
 			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${server}", base);
 			in.close();
-			data = name.endsWith(".json") ? new JSONObject(text) : text;
+			data = new JSONObject(text);
 			seeds.put(name, data);
 		}
 		return data;
-	}
-
-	public JSONObject json(String name) throws IOException, JSONException {
-		return (JSONObject) seed(name);
 	}
 
 	/**
@@ -168,11 +160,7 @@ public class StubServer {
 	public static JSONObject page(JSONObject reply, String key, JSONArray all, Request req) throws JSONException {
 		int perPage = Math.max(1, req.intParam("per_page", 10));
 		int page = Math.max(1, req.intParam("page", 1));
-		JSONArray slice = new JSONArray();
-		for (int i = (page - 1) * perPage; i < Math.min(all.length(), page * perPage); i++) {
-			slice.put(all.get(i));
-		}
-		reply.put(key, slice);
+		reply.put(key, slice(all, page, perPage));
 		reply.put("page", new JSONObject().put("cur_page", page).put("per_page", perPage)
 				.put("total_contents", all.length()).put("total_pages", (all.length() + perPage - 1) / perPage));
 		return reply;
@@ -188,6 +176,35 @@ public class StubServer {
 			}
 		}
 		return out;
+	}
+
+	/** The first item of {@code all} whose {@code key} equals {@code value} (as text), or null. */
+	public static JSONObject first(JSONArray all, String key, Object value) throws JSONException {
+		JSONArray found = filter(all, key, value);
+		return found.length() == 0 ? null : found.getJSONObject(0);
+	}
+
+	/** The items of page {@code page} (from 1) of {@code all}, {@code perPage} a page. */
+	public static JSONArray slice(JSONArray all, int page, int perPage) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = (Math.max(1, page) - 1) * perPage; i < Math.min(all.length(), page * perPage); i++) {
+			out.put(all.get(i));
+		}
+		return out;
+	}
+
+	/** The items of {@code all} in reverse order. */
+	public static JSONArray newestFirst(JSONArray all) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = all.length() - 1; i >= 0; i--) {
+			out.put(all.get(i));
+		}
+		return out;
+	}
+
+	/** A reply of a code and a message. */
+	public static JSONObject result(String code, String message) throws JSONException {
+		return new JSONObject().put("code", code).put("message", message);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

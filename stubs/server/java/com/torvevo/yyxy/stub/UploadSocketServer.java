@@ -33,7 +33,6 @@ class UploadSocketServer {
 
 	private final ServerSocket server;
 	private final Map<String, Upload> byUuid = new ConcurrentHashMap<String, Upload>();
-	private final Map<String, Upload> byPath = new ConcurrentHashMap<String, Upload>();
 
 	UploadSocketServer() throws IOException {
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -46,8 +45,9 @@ class UploadSocketServer {
 
 	/** The bytes received for a serverPath, or null. */
 	byte[] file(String serverPath) {
-		Upload u = byPath.get(serverPath);
-		if (u == null) {
+		// a serverPath is uuid/name
+		Upload u = byUuid.get(serverPath.substring(0, Math.max(0, serverPath.indexOf('/'))));
+		if (u == null || !u.path.equals(serverPath)) {
 			return null;
 		}
 		synchronized (u) {
@@ -91,7 +91,6 @@ class UploadSocketServer {
 				String name = header.getOrDefault("filename", "").replaceAll("[^A-Za-z0-9._-]", "_");
 				u = new Upload(uuid + "/" + (name.isEmpty() ? "file" : name));
 				byUuid.put(uuid, u);
-				byPath.put(u.path, u);
 			}
 			long position;
 			synchronized (u) {

@@ -21,66 +21,66 @@ class UserRoutes {
 		s.action("login", req -> {
 			JSONObject u = find(s, "users", "user_name", req.param("user_name"));
 			if (u == null) {
-				return result("002", "用户名不存在");
+				return StubServer.result("002", "用户名不存在");
 			}
 			if (!u.getString("password").equals(req.param("password"))) {
-				return result("003", "密码错误");
+				return StubServer.result("003", "密码错误");
 			}
-			return result("000", "登录成功").put("user", user(u).put("user_id", u.getInt("user_id")));
+			return StubServer.result("000", "登录成功").put("user", user(u).put("user_id", u.getInt("user_id")));
 		});
 		s.action("get_user_info", req -> {
 			JSONObject u = find(s, "users", "user_id", req.param("user_id"));
-			return u == null ? result("001", "用户不存在") : result("000", "").put("user", user(u));
+			return u == null ? StubServer.result("001", "用户不存在") : StubServer.result("000", "").put("user", user(u));
 		});
 		s.action("get_MessageCode", req -> {
 			// flag 0: a code to register this phone; flag 1: a code to find the account of this phone
 			String phone = req.param("phonenumber");
 			boolean registered = find(s, "users", "phonenumber", phone) != null;
 			if (!phone.matches("1\\d{10}")) {
-				return result("001", "手机号码不正确");
+				return StubServer.result("001", "手机号码不正确");
 			} else if (req.intParam("flag", 0) == 0 && registered) {
-				return result("002", "该手机号已注册");
+				return StubServer.result("002", "该手机号已注册");
 			} else if (req.intParam("flag", 0) == 1 && !registered) {
-				return result("003", "该手机号未注册");
+				return StubServer.result("003", "该手机号未注册");
 			}
 			String code = String.format("%04d", RANDOM.nextInt(10000));
 			add(s, "codes", new JSONObject().put("phonenumber", phone).put("flag", req.intParam("flag", 0)).put("code", code));
-			return result("000", "验证码已发送");
+			return StubServer.result("000", "验证码已发送");
 		});
 		s.action("register", req -> {
 			String name = req.param("user_name");
 			if (name.isEmpty() || req.param("password").isEmpty()) {
-				return result("001", "用户名和密码不能为空");
+				return StubServer.result("001", "用户名和密码不能为空");
 			} else if (find(s, "users", "user_name", name) != null) {
-				return result("002", "用户名已存在");
+				return StubServer.result("002", "用户名已存在");
 			} else if (!codeSent(s, req.param("phonenumber"), 0, req.param("code"))) {
-				return result("003", "验证码错误");
+				return StubServer.result("003", "验证码错误");
 			}
 			addUser(s, new JSONObject().put("user_name", name).put("password", req.param("password")).put("name", name).put("userType", "学生")
 					.put("phonenumber", req.param("phonenumber")).put("email", req.param("email")));
-			return result("000", "注册成功");
+			return StubServer.result("000", "注册成功");
 		});
 		s.action("verificationCode", req -> {
 			JSONObject u = find(s, "users", "phonenumber", req.param("phonenumber"));
 			if (u == null || !codeSent(s, req.param("phonenumber"), 1, req.param("code"))) {
-				return result("001", "验证码错误");
+				return StubServer.result("001", "验证码错误");
 			}
-			return result("000", "验证成功").put("uid", u.getInt("user_id")).put("uName", u.getString("user_name"));
+			return StubServer.result("000", "验证成功").put("uid", u.getInt("user_id")).put("uName", u.getString("user_name"));
 		});
 		s.action("change_uPassWord", req -> {
 			JSONObject u = find(s, "users", "user_name", req.param("uName"));
 			if (u == null || req.param("newPassword").isEmpty()) {
-				return result("001", "修改失败");
+				return StubServer.result("001", "修改失败");
 			}
 			synchronized (s) {
 				u.put("password", req.param("newPassword"));
 			}
-			return result("000", "修改成功");
+			return StubServer.result("000", "修改成功");
 		});
 		s.action("other_login", req -> {
 			// a WeChat (type 1) or QQ user, known by the open id sent as chenk_code; new ones are added
 			if (req.param("chenk_code").isEmpty()) {
-				return result("001", "登录失败");
+				return StubServer.result("001", "登录失败");
 			}
 			JSONObject u = find(s, "users", "openid", req.param("chenk_code"));
 			if (u == null) {
@@ -88,7 +88,7 @@ class UserRoutes {
 						.put("name", req.param("nick")).put("userType", "学生").put("password", "").put("phonenumber", "");
 				addUser(s, u);
 			}
-			return result("000", "登录成功").put("user", new JSONObject().put("user_id", u.getInt("user_id"))
+			return StubServer.result("000", "登录成功").put("user", new JSONObject().put("user_id", u.getInt("user_id"))
 					.put("user_name", u.getString("user_name")).put("nick", req.param("nick"))
 					.put("user_photo", req.param("user_photo")).put("gender", req.param("gender")).put("gold_coins", "0"));
 		});
@@ -134,20 +134,20 @@ class UserRoutes {
 						}
 					}
 					if (votes.getJSONObject(i).getInt("over") == 1) {
-						return result("002", "投票已结束");
+						return StubServer.result("002", "投票已结束");
 					} else if (options.length() != chosen.size() || q.getInt("type") == 0 && chosen.size() != 1) {
-						return result("003", "选项无效");
+						return StubServer.result("003", "选项无效");
 					}
 					for (int k = 0; k < options.length(); k++) {
 						options.getJSONObject(k).put("count", options.getJSONObject(k).getInt("count") + 1);
 					}
 					q.put("total", q.getInt("total") + 1);
 					JSONObject reply = question(q);
-					return result("000", "投票成功").put("type", q.getInt("type")).put("total", q.getInt("total"))
+					return StubServer.result("000", "投票成功").put("type", q.getInt("type")).put("total", q.getInt("total"))
 							.put("voteid", q.getString("voteid")).put("oplist", reply.getJSONArray("oplist"));
 				}
 			}
-			return result("001", "投票不存在");
+			return StubServer.result("001", "投票不存在");
 		});
 	}
 
@@ -181,8 +181,7 @@ class UserRoutes {
 	/** The first item of users.json's list {@code list} whose {@code key} is {@code value}, or null. */
 	private static JSONObject find(StubServer s, String list, String key, String value) throws Exception {
 		synchronized (s) {
-			JSONArray found = StubServer.filter(s.json("users.json").getJSONArray(list), key, value);
-			return found.length() == 0 ? null : found.getJSONObject(0);
+			return StubServer.first(s.json("users.json").getJSONArray(list), key, value);
 		}
 	}
 
@@ -203,9 +202,5 @@ class UserRoutes {
 	private static JSONObject user(JSONObject u) throws Exception {
 		return new JSONObject().put("user_id", String.valueOf(u.getInt("user_id"))).put("user_name", u.getString("user_name"))
 				.put("name", u.getString("name")).put("userType", u.getString("userType"));
-	}
-
-	private static JSONObject result(String code, String message) throws Exception {
-		return new JSONObject().put("code", code).put("message", message);
 	}
 }

@@ -77,8 +77,8 @@ class VideoRoutes {
 		s.path("/mms4/reportDataCollectInterfaceMgr/sendLiveProgramData.jspa", req -> report(s, "live", req.param("channelId")));
 		s.path("/mms4/reportDataCollectInterfaceMgr/sendVodProgramData.jspa", req -> report(s, "vod", req.param("param")));
 		s.path("/mms4/adStrategyMgr/mobileGetAdvertisement.jspa", req -> {
-			JSONArray all = StubServer.filter(s.json("video.json").getJSONArray("adStrategies"), "id", req.intParam("adStrategyId", 0));
-			JSONObject ads = all.length() > 0 ? new JSONObject(all.getJSONObject(0).toString()) : new JSONObject();
+			JSONObject a = StubServer.first(s.json("video.json").getJSONArray("adStrategies"), "id", req.intParam("adStrategyId", 0));
+			JSONObject ads = a != null ? new JSONObject(a.toString()) : new JSONObject();
 			for (String k : new String[] {"adsBFQ", "adsZT", "adsBFZ", "adsBFH"}) {
 				ads.put(k, ads.has(k) ? ads.get(k) : new JSONArray());
 			}
@@ -133,8 +133,7 @@ class VideoRoutes {
 	}
 
 	static JSONObject channel(StubServer s, int id) throws Exception {
-		JSONArray all = StubServer.filter(channels(s), "id", id);
-		return all.length() == 0 ? null : all.getJSONObject(0);
+		return StubServer.first(channels(s), "id", id);
 	}
 
 	/** Whether programme number index of that channel's day (yyyyMMdd) is over by now. */

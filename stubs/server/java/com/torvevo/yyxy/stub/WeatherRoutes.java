@@ -13,11 +13,10 @@ class WeatherRoutes {
 
 	static void install(final StubServer s) {
 		s.path("/weather/getWeather.jspa", req -> {
-			JSONArray found = StubServer.filter(s.json("weather.json").getJSONArray("cities"), "code", req.param("cityName"));
-			if (found.length() == 0) {
+			JSONObject c = StubServer.first(s.json("weather.json").getJSONArray("cities"), "code", req.param("cityName"));
+			if (c == null) {
 				return new JSONObject().put("status", "Wrong city code");
 			}
-			JSONObject c = found.getJSONObject(0);
 			JSONArray days = c.getJSONArray("days");
 			JSONArray future = new JSONArray();
 			LocalDate today = LocalDate.now();
