@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,7 +32,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.torvevo.yyxy.stub.StubServer;
-import com.torvevo.yyxy.view.baoliao.service.UploadService;
 
 /**
  * The start: does the host's part that Android does on a device. It starts the replacement server,
@@ -64,8 +62,7 @@ public class AppStart {
 				: System.getProperty("yyxy.start.args").split("\u0001");
 		Application app = RuntimeEnvironment.getApplication();
 		AppTest.bindDownloadService();
-		UploadService upload = Robolectric.setupService(UploadService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), upload.onBind(null));
+		AppTest.bindUploadService();
 		// every media address plays as a 60 s stream (the device would fetch and decode it)
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Intent intent = args.length == 0 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -13,18 +13,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torvevo.yyxy.bean.User;
 import com.torvevo.yyxy.download.DownloadService;
 import com.torvevo.yyxy.stub.StubServer;
+import com.torvevo.yyxy.view.baoliao.service.UploadService;
 
 /** Base of the app's tests: one replacement server per test class, and the app pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +88,53 @@ public abstract class AppTest {
 		DownloadService service = Robolectric.setupService(DownloadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.onBind(new Intent(app, DownloadService.class)));
+	}
+
+	/** Android hands the bound service's binder to its clients; Robolectric needs to be told. */
+	protected static UploadService bindUploadService() {
+		Application app = RuntimeEnvironment.getApplication();
+		UploadService service = Robolectric.setupService(UploadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), service.onBind(null));
+		return service;
+	}
+
+	/** The next activity the app started (null when none). */
+	protected static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The text of the TextView of that id under v. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the activity's TextView of that id. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A long press on the list's row at position, then a tap on that item of the menu it opens. */
+	protected static void longPress(ListView list, int position, int item) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** The list scrolled to its top and pulled down, or to its end and pulled up; then the load it starts. */
+	protected static void pull(PullToRefreshBase<?> view, boolean down) {
+		ListView list = (ListView) view.getRefreshableView();
+		// rows that a load handed over during the last idle are laid out on the next frame only
+		settle(200);
+		for (int i = 0; i < 50 && list.canScrollVertically(down ? -1 : 1); i++) {
+			list.scrollListBy(down ? -200 : 200);
+		}
+		settle(200);
+		float y = 400, to = down ? 800 : 0;
+		long t = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
+		// the list shows its refreshing label row until the load is done
+		until(() -> view.getChildAt(0).getVisibility() == View.GONE && view.getChildAt(2).getVisibility() == View.GONE);
 	}
 
 	/** The first visible TextView under {@code root} whose text is {@code text}, or null. */

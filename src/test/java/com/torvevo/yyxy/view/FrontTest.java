@@ -1,7 +1,5 @@
 package com.torvevo.yyxy.view;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.Serializable;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -14,15 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torvevo.yyxy.AppTest;
 
-/** The host's part for the front screens: start a screen as its caller does, pull its lists. */
+/** The host's part for the front screens: seed the server's lists, start a screen as its caller does. */
 public abstract class FrontTest extends AppTest {
 
 	private final Map<JSONArray, Integer> seeded = new IdentityHashMap<JSONArray, Integer>();
@@ -66,28 +59,5 @@ public abstract class FrontTest extends AppTest {
 		settle(2500);
 		awaitTasks();
 		return activity;
-	}
-
-	/** The next activity the app started (null when none). */
-	protected static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** The list scrolled to its top and pulled down, or to its end and pulled up; then the load it starts. */
-	protected static void pull(PullToRefreshBase<?> view, boolean down) {
-		ListView list = (ListView) view.getRefreshableView();
-		// rows that a load handed over during the last idle are laid out on the next frame only
-		settle(200);
-		for (int i = 0; i < 50 && list.canScrollVertically(down ? -1 : 1); i++) {
-			list.scrollListBy(down ? -200 : 200);
-		}
-		settle(200);
-		float y = 400, to = down ? 800 : 0;
-		long t = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
-		// the list shows its refreshing label row until the load is done
-		until(() -> view.getChildAt(0).getVisibility() == View.GONE && view.getChildAt(2).getVisibility() == View.GONE);
 	}
 }

@@ -1,16 +1,17 @@
 package com.torvevo.yyxy.view;
 
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.torvevo.yyxy.AppTest;
+import com.torvevo.yyxy.R;
+import com.torvevo.yyxy.widget.MyMapView;
 
-/** Base of the business and map screens' tests: waiting for the app's threads, map taps, drags. */
+/** Base of the business and map screens' tests: map markers and taps, the map's pop, a screen's loading. */
 public abstract class MapTest extends AppTest {
 
 	/** The n-th marker of the map's top item overlay. */
@@ -29,12 +30,14 @@ public abstract class MapTest extends AppTest {
 		map.performTap(items(map).getItem(n).getPoint());
 	}
 
-	/** A finger drag on a view from y0 to y1, then let go. */
-	protected static void drag(View v, float y0, float y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, (y0 + y1) / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y1, 0));
+	/** The text of the TextView of that id in the map's pop, or "" while there is none. */
+	protected static String popText(int id) {
+		TextView v = MyMapView.pop == null ? null : (TextView) MyMapView.pop.findViewById(id);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	/** The screen's loading layout is gone. */
+	protected static boolean loaded(Activity a) {
+		return a.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
 	}
 }

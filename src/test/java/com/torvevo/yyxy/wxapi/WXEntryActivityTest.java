@@ -35,7 +35,6 @@ public class WXEntryActivityTest extends AppTest {
 
 	@Test
 	public void weChatLoginTakesTheProfileThroughOAuthAndLogsIn() {
-		User.clear();
 		WXEntryActivity a = answer(0);
 		a.new WeiXinLoginTask("wx-code-0").execute();
 		awaitTasks();
@@ -49,6 +48,5 @@ public class WXEntryActivityTest extends AppTest {
 		assertEquals("微信同学", stored.getUsernikename());
 		assertEquals("女", stored.getGender());
 		assertTrue(stored.isThirdPartyUser());
-		User.clear();
 	}
 }

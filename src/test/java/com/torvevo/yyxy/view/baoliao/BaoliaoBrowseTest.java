@@ -16,9 +16,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -77,10 +75,10 @@ public class BaoliaoBrowseTest extends BaoliaoTest {
 		ContentBaoliao newest = (ContentBaoliao) rows.getItemAtPosition(1);
 		assertEquals(209, newest.getId());
 
-		pullUp(list);
+		pull(list, false);
 		until(() -> rows.getCount() == 12);
 		assertEquals(101, ((ContentBaoliao) rows.getItemAtPosition(11)).getId());
-		pullUp(list);
+		pull(list, false);
 		until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows.getCount());
 		list.setRefreshing();
@@ -167,27 +165,4 @@ public class BaoliaoBrowseTest extends BaoliaoTest {
 		assertEquals(BaoliaoMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A finger drawn up from the bottom of the list, as the pull-up gesture is made. */
-	static void pullUp(PullToRefreshListView list) {
-		ListView rows = list.getRefreshableView();
-		rows.setSelection(rows.getCount() - 1);
-		settle(200);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 50, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 50, 0));
-	}
-
-	/** The visible texts under a view, each followed by "|". */
-	static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return s.toString();
-	}
 }

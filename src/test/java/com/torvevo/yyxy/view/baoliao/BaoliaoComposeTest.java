@@ -152,7 +152,7 @@ public class BaoliaoComposeTest extends BaoliaoTest {
 		ContentBaoliao mine = (ContentBaoliao) uploaded.getItemAtPosition(1);
 		assertEquals("南门新开了琴行", mine.getMessage());
 		assertEquals(0, mine.getStatus());
-		String row = BaoliaoBrowseTest.texts(uploaded.getAdapter().getView(1, null, uploaded));
+		String row = texts(uploaded.getAdapter().getView(1, null, uploaded));
 		assertTrue(row, row.contains("南门新开了琴行|") && row.contains("未审核|"));
 
 		JSONArray programs = server.json("baoliao.json").getJSONArray("programs");
@@ -372,9 +372,5 @@ public class BaoliaoComposeTest extends BaoliaoTest {
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		settle(300);
 		return photo;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,24 +1,20 @@
 package com.torvevo.yyxy.view.baoliao;
 
-import static org.robolectric.Shadows.shadowOf;
-
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.torvevo.yyxy.AppTest;
 import com.torvevo.yyxy.bean.SharedUser;
 import com.torvevo.yyxy.bean.User;
-import com.torvevo.yyxy.view.baoliao.service.UploadService;
 
-/** What the tip-off tests share: a stored user, the bound upload service and the started tip-off screen. */
+/** What the tip-off tests share: a stored user, the started tip-off screen and the texts it shows. */
 abstract class BaoliaoTest extends AppTest {
 
 	/** Stores the user "lisi" as the login screen does, or logs out. */
@@ -30,14 +26,6 @@ abstract class BaoliaoTest extends AppTest {
 		u.setPhone("13800000000");
 		u.setCurrentState(in ? User.LOGINED : User.NOT_LOGIN);
 		new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(u);
-	}
-
-	/** Android hands the bound service's binder to its clients; Robolectric needs to be told. */
-	static UploadService bindUploadService() {
-		Application app = RuntimeEnvironment.getApplication();
-		UploadService service = Robolectric.setupService(UploadService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadService.class), service.onBind(null));
-		return service;
 	}
 
 	/**
@@ -73,4 +61,15 @@ abstract class BaoliaoTest extends AppTest {
 		return null;
 	}
 
+	/** The visible texts under a view, each followed by "|". */
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return s.toString();
+	}
 }

@@ -67,12 +67,12 @@ public class BaoliaoUploadTest extends BaoliaoTest {
 		assertEquals(1, ((ViewPager) view(a, "mybaoliao").findViewById(R.id.pager)).getCurrentItem());
 		ListView list = (ListView) page(a, UploadingFragment.class).findViewById(R.id.list);
 		until(() -> list.getChildCount() == 3);
-		String row = BaoliaoBrowseTest.texts(list.getChildAt(0));
+		String row = texts(list.getChildAt(0));
 		assertTrue(row, row.contains("琴房漏雨|") && row.contains("已暂停|"));
 
 		list.getChildAt(0).findViewById(R.id.action).performClick();
 		until(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
-		until(() -> BaoliaoBrowseTest.texts(list.getChildAt(0)).contains("发生错误|"));
+		until(() -> texts(list.getChildAt(0)).contains("发生错误|"));
 		assertEquals(-1, status(photo));
 
 		pictureSocket.remove("port");
@@ -90,9 +90,9 @@ public class BaoliaoUploadTest extends BaoliaoTest {
 		try (ServerSocket silent = new ServerSocket(0)) {
 			pictureSocket.put("port", silent.getLocalPort());
 			list.getChildAt(1).findViewById(R.id.action).performClick();
-			until(() -> BaoliaoBrowseTest.texts(list.getChildAt(1)).contains("已上传0%|"));
+			until(() -> texts(list.getChildAt(1)).contains("已上传0%|"));
 			list.getChildAt(1).findViewById(R.id.action).performClick();
-			until(() -> BaoliaoBrowseTest.texts(list.getChildAt(1)).contains("已暂停|"));
+			until(() -> texts(list.getChildAt(1)).contains("已暂停|"));
 			assertEquals(2, status(stalled));
 		}
 		list.getChildAt(0).findViewById(R.id.cancel).performClick();
@@ -105,8 +105,8 @@ public class BaoliaoUploadTest extends BaoliaoTest {
 		ListView rows = uploaded.getRefreshableView();
 		until(() -> statuses(rows).startsWith("琴房漏雨:0|"));
 		assertTrue(statuses(rows).endsWith("|路灯不亮:2|食堂新窗口:0|合唱团街头快闪:1|琴房新添三角钢琴:1|"));
-		assertTrue(BaoliaoBrowseTest.texts(uploaded).contains("路灯不亮|2026-12-11 21:30|审核未通过|"));
-		BaoliaoBrowseTest.pullUp(uploaded);
+		assertTrue(texts(uploaded).contains("路灯不亮|2026-12-11 21:30|审核未通过|"));
+		pull(uploaded, false);
 		until(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
 		rows.performItemClick(null, rows.getCount() - 4, 0);
 		assertEquals(105, shadowOf(a).getNextStartedActivity().getIntExtra("BID", 0));

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,14 +34,6 @@ public class BusinessDetailActivityTest extends MapTest {
 				new Intent().putExtra("content", content)).setup().get();
 		until(() -> loaded(a));
 		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static boolean loaded(Activity a) {
-		return a.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
 	}
 
 	static void sendComment(Activity a, String text) {
@@ -86,7 +76,6 @@ public class BusinessDetailActivityTest extends MapTest {
 
 	@Test
 	public void commentNeedsLoginIsKeptAndListedPageByPage() {
-		User.getInstance().setCurrentState(User.NOT_LOGIN);
 		Activity a = detail(602);
 		a.findViewById(R.id.business_comment_button).performClick();
 		assertEquals("登录后才可以发表评论", ShadowToast.getTextOfLatestToast());
@@ -108,10 +97,9 @@ public class BusinessDetailActivityTest extends MapTest {
 		assertEquals(2, rows.getAdapter().getCount() - 1);
 		assertEquals("环境很好", ((Comment) rows.getItemAtPosition(1)).getDescription());
 		assertEquals("用户7", ((Comment) rows.getItemAtPosition(1)).getUserName());
-		drag(list.findViewById(R.id.fragment_pulltorefreshlistview), 400, 50);
+		pull((PullToRefreshListView) list.findViewById(R.id.fragment_pulltorefreshlistview), false);
 		until(() -> loaded(list));
 		assertEquals("无更多评论", ShadowToast.getTextOfLatestToast());
-		User.getInstance().setCurrentState(User.NOT_LOGIN);
 	}
 
 	@Test
@@ -128,6 +116,5 @@ public class BusinessDetailActivityTest extends MapTest {
 		assertEquals("", text(unknown, R.id.business_detail_title));
 		sendComment(unknown, "好");
 		assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
-		User.getInstance().setCurrentState(User.NOT_LOGIN);
 	}
 }

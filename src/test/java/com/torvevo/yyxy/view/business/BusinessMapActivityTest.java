@@ -43,7 +43,7 @@ public class BusinessMapActivityTest extends MapTest {
 	/** Location mode, as started by name, once the businesses near the fix are in. */
 	static Activity nearby() {
 		Activity a = Robolectric.buildActivity(BusinessMapActivity.class, new Intent().putExtra("mapTask", "location")).setup().get();
-		until(() -> BusinessDetailActivityTest.loaded(a));
+		until(() -> loaded(a));
 		return a;
 	}
 
@@ -116,7 +116,7 @@ public class BusinessMapActivityTest extends MapTest {
 
 		((EditText) search.findViewById(R.id.business_search_edit)).setText("湖");
 		search.findViewById(R.id.business_search_button).performClick();
-		until(() -> BusinessDetailActivityTest.loaded(search));
+		until(() -> loaded(search));
 		ListView rows = ((PullToRefreshListView) search.findViewById(R.id.business_search_listview)).getRefreshableView();
 		assertEquals(2, rows.getAdapter().getCount() - 1);
 		rows.performItemClick(null, 2, 0);
@@ -126,7 +126,7 @@ public class BusinessMapActivityTest extends MapTest {
 
 		((EditText) search.findViewById(R.id.business_search_edit)).setText("火锅");
 		search.findViewById(R.id.business_search_button).performClick();
-		until(() -> BusinessDetailActivityTest.loaded(search));
+		until(() -> loaded(search));
 		assertEquals("没有找到相关商家", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +41,7 @@ import com.torvevo.yyxy.view.chat.bean.ChatMessage;
 import com.torvevo.yyxy.view.chat.fragment.CompereFragment;
 import com.torvevo.yyxy.view.chat.fragment.NetfriendsCommentFragment;
 import com.torvevo.yyxy.view.chat.fragment.PicFragment;
+import com.torvevo.yyxy.view.video.PlayerHost;
 
 public class ChatRoomsTest extends AppTest {
 
@@ -49,7 +49,7 @@ public class ChatRoomsTest extends AppTest {
 
 	@Before
 	public void media() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		PlayerHost.media();
 	}
 
 	/** Closes the chat rooms, and with them their RTMP connections. */

@@ -11,7 +11,6 @@ import java.util.List;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceView;
 import android.view.View;
@@ -44,7 +43,7 @@ public class MyDownLoadActivityTest extends AppTest {
 		DownloadDao.getInstance(RuntimeEnvironment.getApplication()).deleteAll(DownloadInfo.LIST_DOWNLOADING);
 		DownloadDao.getInstance(RuntimeEnvironment.getApplication()).deleteAll(DownloadInfo.LIST_DOWNLOADED);
 		PlayerHost.media();
-		PlayerHost.downloadService();
+		bindDownloadService();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		settle(300);
 	}
@@ -61,15 +60,6 @@ public class MyDownLoadActivityTest extends AppTest {
 				shadowOf(tv.findViewById(R.id.page_player_download_button).getBackground()).getCreatedFromResId());
 		settle(1000);
 		System.setProperty("yyxy.server", good);
-	}
-
-	private <T extends Fragment> T tab(MyDownLoadActivity a, Class<T> type) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type);
 	}
 
 	private static String label(ListView list) {
@@ -96,7 +86,7 @@ public class MyDownLoadActivityTest extends AppTest {
 		assertEquals("已经下载", pager.getAdapter().getPageTitle(1));
 		pager.setCurrentItem(1);
 		settle(500);
-		ListView list = PlayerHost.list(tab(downloads, DownloadedFragment.class).getView());
+		ListView list = PlayerHost.list(PlayerHost.tab(downloads, DownloadedFragment.class).getView());
 		View row = PlayerHost.row(list, 1);
 		assertEquals("艺苑周刊 第3期", ((TextView) row.findViewById(R.id.loadcomplete_item_txt_title)).getText().toString());
 		list.performItemClick(null, 1, 1);
@@ -128,7 +118,7 @@ public class MyDownLoadActivityTest extends AppTest {
 		downloadFromDetail(902, closed);
 		MyDownLoadActivity downloads = Robolectric.buildActivity(MyDownLoadActivity.class).setup().get();
 		settle(500);
-		ListView list = PlayerHost.list(tab(downloads, DownloadingFragment.class).getView());
+		ListView list = PlayerHost.list(PlayerHost.tab(downloads, DownloadingFragment.class).getView());
 		assertEquals(2, list.getCount());
 		PlayerHost.row(list, 1).findViewById(R.id.load_item_btn_operating).performClick();
 		dialogButton(R.id.dialog_btn_control_canle);

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.yyxy.R;
@@ -88,9 +87,5 @@ public class GalleryTest extends FrontTest {
 		assertEquals(1 + 12, list.getRefreshableView().getCount());
 		pull(list, true);
 		assertEquals(1 + 10, list.getRefreshableView().getCount());
-	}
-
-	private static String text(GalleryDetailActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

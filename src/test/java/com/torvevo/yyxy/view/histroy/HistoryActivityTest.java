@@ -1,12 +1,10 @@
 package com.torvevo.yyxy.view.histroy;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -34,12 +32,7 @@ public class HistoryActivityTest extends AppTest {
 
 	private static Intent tap(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, position);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void longPress(ListView list, int position, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		return next();
 	}
 
 	@Test

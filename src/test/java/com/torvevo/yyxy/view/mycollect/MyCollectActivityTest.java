@@ -1,12 +1,9 @@
 package com.torvevo.yyxy.view.mycollect;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,11 +27,6 @@ public class MyCollectActivityTest extends AppTest {
 		FavoriteHandler.addZDFavourite(c);
 	}
 
-	private static void longPress(ListView list, int position, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-	}
-
 	@Test
 	public void theFavouritesAreListedOpenTheirDetailAndAreDeleted() {
 		favourite(201, "新年音乐会");
@@ -46,7 +38,7 @@ public class MyCollectActivityTest extends AppTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("钢琴独奏会", ((Content) list.getItemAtPosition(1)).getTitle());
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent detail = next();
 		assertEquals(NewsYyDetailVoidActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(202, detail.getIntExtra("contentId", 0));
 

@@ -17,14 +17,8 @@ import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.bean.BikePoint;
 import com.torvevo.yyxy.bean.CarParkIng;
 import com.torvevo.yyxy.view.MapTest;
-import com.torvevo.yyxy.widget.MyMapView;
 
 public class NeighborhoodActivityTest extends MapTest {
-
-	static String popText(int id) {
-		TextView v = MyMapView.pop == null ? null : (TextView) MyMapView.pop.findViewById(id);
-		return v == null ? "" : v.getText().toString();
-	}
 
 	@Test
 	public void parksAndStationsNearTheFixWithTheirDetailsAndRoutes() {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -23,13 +22,8 @@ import com.torvevo.yyxy.bean.CarParkIng;
 import com.torvevo.yyxy.utils.Constants;
 import com.torvevo.yyxy.utils.HttpUtils;
 import com.torvevo.yyxy.view.MapTest;
-import com.torvevo.yyxy.widget.MyMapView;
 
 public class StopCarMainActivityTest extends MapTest {
-
-	static String popText(Activity a, int id) {
-		return ((TextView) MyMapView.pop.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void parksOnTheMapWithTheirFreePlacesRouteSearchAndRecentre() {
@@ -37,10 +31,10 @@ public class StopCarMainActivityTest extends MapTest {
 		MapView map = (MapView) a.findViewById(R.id.activity_stopcar_bmapView);
 		until(() -> items(map) != null);
 		tapMarker(map, 1);
-		until(() -> popText(a, R.id.stopcar_window_txt_parknum).startsWith("空余"));
-		assertEquals("步行街地下停车场", popText(a, R.id.stopcar_window_txt_name));
-		assertEquals("步行街南口地下一层", popText(a, R.id.stopcar_window_txt_address));
-		assertEquals("空余车位12个", popText(a, R.id.stopcar_window_txt_parknum));
+		until(() -> popText(R.id.stopcar_window_txt_parknum).startsWith("空余"));
+		assertEquals("步行街地下停车场", popText(R.id.stopcar_window_txt_name));
+		assertEquals("步行街南口地下一层", popText(R.id.stopcar_window_txt_address));
+		assertEquals("空余车位12个", popText(R.id.stopcar_window_txt_parknum));
 		a.findViewById(R.id.stopcar_window_btn_go).performClick();
 		Intent route = shadowOf(a).getNextStartedActivity();
 		assertEquals(0, route.getIntExtra("flag", -1));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -13,7 +12,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.view.MapTest;
-import com.torvevo.yyxy.widget.MyMapView;
 
 public class TrafficActivityTest extends MapTest {
 
@@ -24,7 +22,7 @@ public class TrafficActivityTest extends MapTest {
 		assertTrue(map.isTraffic());
 		assertEquals(31870000, map.getMapCenter().getLatitudeE6());
 		assertTrue(map.performTap(new GeoPoint(31870000, 120550000)));
-		assertEquals("江苏省张家港市", ((TextView) MyMapView.pop.findViewById(R.id.stopcar_window_my_location)).getText().toString());
+		assertEquals("江苏省张家港市", popText(R.id.stopcar_window_my_location));
 
 		map.getController().setCenter(null);
 		a.findViewById(R.id.car_huifu).performClick();

@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.torvevo.yyxy.AppTest;
@@ -27,16 +26,6 @@ import com.torvevo.yyxy.utils.ImageLoader;
 import com.torvevo.yyxy.view.main.AboutActivity;
 
 public class AccountAndSettingTest extends AppTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Lets the screen's 2-second threads end and shows what they posted. */
-	private static void afterTwoSeconds() throws InterruptedException {
-		Thread.sleep(2300);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void accountShowsTheUserAndLogOutClearsIt() {
@@ -92,12 +81,12 @@ public class AccountAndSettingTest extends AppTest {
 			out.write(new byte[3072]);
 		}
 		a.findViewById(R.id.activity_setting_rt_clean).performClick();
-		afterTwoSeconds();
+		until(() -> "已清空,共清理了3.00KB缓存".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已清空,共清理了3.00KB缓存", ShadowToast.getTextOfLatestToast());
 		assertFalse(cached.exists());
 		a.findViewById(R.id.activity_setting_rt_check).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		afterTwoSeconds();
+		until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.activity_setting_rt_aboutus).performClick();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();

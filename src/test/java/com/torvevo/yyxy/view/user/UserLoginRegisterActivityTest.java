@@ -32,7 +32,6 @@ public class UserLoginRegisterActivityTest extends AppTest {
 
 	@Before
 	public void open() {
-		User.clear();
 		a = Robolectric.buildActivity(UserLoginRegisterActivity.class).setup().get();
 	}
 

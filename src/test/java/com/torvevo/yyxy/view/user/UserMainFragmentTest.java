@@ -3,7 +3,6 @@ package com.torvevo.yyxy.view.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,11 +22,6 @@ import com.torvevo.yyxy.view.main.MainActivity;
 import com.torvevo.yyxy.view.mycollect.MyCollectActivity;
 
 public class UserMainFragmentTest extends AppTest {
-
-	@Before
-	public void loggedOut() {
-		User.clear();
-	}
 
 	private static MainActivity userTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -55,15 +54,6 @@ public class DianBoDetailTest extends AppTest {
 		return tv;
 	}
 
-	private <T extends Fragment> T tab(Class<T> type) {
-		for (Fragment f : tv.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		throw new AssertionError("no " + type);
-	}
-
 	private MediaPlayer mp() {
 		return tv.getPlayer().mpHandler.getMediaPlayer();
 	}
@@ -97,7 +87,7 @@ public class DianBoDetailTest extends AppTest {
 	@Test
 	public void aPastEpisodeTappedPlaysAndTheListPagesOn() {
 		open(5, 901);
-		ListView episodes = PlayerHost.list(tab(PreFragment.class).getView());
+		ListView episodes = PlayerHost.list(PlayerHost.tab(tv, PreFragment.class).getView());
 		assertEquals(3, episodes.getCount() - 1);
 		Content second = (Content) episodes.getItemAtPosition(2);
 		assertEquals("艺苑周刊 第2期", second.getTitle());
@@ -108,7 +98,7 @@ public class DianBoDetailTest extends AppTest {
 		assertTrue(plays(mp(), server.url() + "/media/c902.mp4"));
 		assertTrue(mp().isPlaying());
 
-		tab(PreFragment.class).onPullUpToRefresh(null);
+		PlayerHost.tab(tv, PreFragment.class).onPullUpToRefresh(null);
 		settle(1000);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, episodes.getCount() - 1);
@@ -117,7 +107,7 @@ public class DianBoDetailTest extends AppTest {
 	@Test
 	public void introAndCommentTabs() {
 		open(5, 201);
-		View intro = tab(IntroHeBeiFragment.class).getView();
+		View intro = PlayerHost.tab(tv, IntroHeBeiFragment.class).getView();
 		assertEquals("音乐会现场", ((TextView) intro.findViewById(R.id.section_title)).getText().toString());
 		assertEquals("李主持", ((TextView) intro.findViewById(R.id.play_people)).getText().toString());
 		assertEquals("每月一场", ((TextView) intro.findViewById(R.id.play_time)).getText().toString());
@@ -125,7 +115,7 @@ public class DianBoDetailTest extends AppTest {
 
 		tv.getViewPager().setCurrentItem(2);
 		settle(1000);
-		View comments = tab(CommentFragment.class).getView();
+		View comments = PlayerHost.tab(tv, CommentFragment.class).getView();
 		assertEquals("总共有1条评论", ((TextView) comments.findViewById(R.id.total)).getText().toString());
 		assertEquals("演奏太精彩了。", ((Content) PlayerHost.list(comments).getItemAtPosition(1)).getComment());
 	}
@@ -223,7 +213,7 @@ public class DianBoDetailTest extends AppTest {
 		settle(500);
 		assertTrue(plays(mp(), server.url() + "/media/c902.mp4"));
 		// a past episode picked from the list is loaded again and plays (W2)
-		PlayerHost.list(tab(PreFragment.class).getView()).performItemClick(null, 3, 3);
+		PlayerHost.list(PlayerHost.tab(tv, PreFragment.class).getView()).performItemClick(null, 3, 3);
 		settle(1500);
 		assertTrue(plays(mp(), server.url() + "/media/c903.mp4"));
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,20 +43,16 @@ public class NewsYyDetailVoidActivityTest extends AppTest {
 		settle(1500);
 	}
 
-	private String text(int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
-	}
-
 	private int background(int id) {
 		return shadowOf(detail.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	@Test
 	public void showsTheDetailItsStateAndPlays() {
-		assertEquals("艺苑周刊 第3期", text(R.id.tv_detail_title));
-		assertEquals("艺苑周刊", text(R.id.tv_drtail_sectiontitle));
-		assertEquals("2026-12-12 20:00", text(R.id.tv_datail_created));
-		assertEquals("本期走进作曲系的排练厅。", text(R.id.tv_info));
+		assertEquals("艺苑周刊 第3期", text(detail, R.id.tv_detail_title));
+		assertEquals("艺苑周刊", text(detail, R.id.tv_drtail_sectiontitle));
+		assertEquals("2026-12-12 20:00", text(detail, R.id.tv_datail_created));
+		assertEquals("本期走进作曲系的排练厅。", text(detail, R.id.tv_info));
 		assertEquals(R.drawable.video_player_favorite_icon, background(R.id.page_player_favorite_button));
 		assertEquals(R.drawable.video_player_download_icon, background(R.id.page_player_download_button));
 		assertTrue(plays(detail.mVideoPlayer.mpHandler.getMediaPlayer(), server.url() + "/media/c901_bq.mp4"));
@@ -73,7 +68,7 @@ public class NewsYyDetailVoidActivityTest extends AppTest {
 		assertTrue(FavoriteHandler.isZDFavorite(c));
 		assertEquals(R.drawable.video_player_favorite_icon_pressed, background(R.id.page_player_favorite_button));
 
-		PlayerHost.downloadService();
+		bindDownloadService();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		detail.findViewById(R.id.page_player_download_button).performClick();
 		assertEquals(R.drawable.video_player_download_icon_pressed, background(R.id.page_player_download_button));

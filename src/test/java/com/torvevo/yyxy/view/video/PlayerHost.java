@@ -6,9 +6,9 @@ import java.time.LocalTime;
 
 import org.json.JSONArray;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -16,12 +16,9 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import com.torvevo.yyxy.download.DownloadService;
 import com.torvevo.yyxy.stub.StubServer;
 
 /** The host's part that Robolectric does not do for the players, and lookups the player tests share. */
@@ -55,14 +52,6 @@ public class PlayerHost {
 		}
 	}
 
-	/** Android binds the real download service for whoever asks. */
-	public static DownloadService downloadService() {
-		DownloadService service = Robolectric.setupService(DownloadService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(new Intent()));
-		return service;
-	}
-
 	/** The main player of the full-screen player. */
 	public static MediaPlayer player(SimplePlayerActivity a) {
 		return a.mpHandler.mediaPlayer;
@@ -89,6 +78,16 @@ public class PlayerHost {
 			}
 		}
 		return null;
+	}
+
+	/** The activity's fragment of that type. */
+	public static <T extends Fragment> T tab(FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError("no " + type);
 	}
 
 	/** The row the adapter draws for position (rows off screen are not laid out here). */

@@ -70,10 +70,6 @@ public class VoteMainActivityTest extends AppTest {
 		return texts;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static CompoundButton option(View row, int index, int id) {
 		return (CompoundButton) ((ViewGroup) row.findViewById(R.id.checkstyle)).getChildAt(index).findViewById(id);
 	}

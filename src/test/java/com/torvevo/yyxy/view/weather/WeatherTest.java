@@ -29,7 +29,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torvevo.yyxy.AppTest;
 import com.torvevo.yyxy.R;
@@ -48,10 +47,6 @@ public class WeatherTest extends AppTest {
 		NewWeatherActivity a = Robolectric.buildActivity(NewWeatherActivity.class).setup().get();
 		settle(3000);
 		return a;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static ScrollLayout pages(Activity a) {
