@@ -122,17 +122,21 @@ public abstract class AppTest {
 	/** The list scrolled to its top and pulled down, or to its end and pulled up; then the load it starts. */
 	protected static void pull(PullToRefreshBase<?> view, boolean down) {
 		ListView list = (ListView) view.getRefreshableView();
-		// rows that a load handed over during the last idle are laid out on the next frame only
-		settle(200);
-		for (int i = 0; i < 50 && list.canScrollVertically(down ? -1 : 1); i++) {
-			list.scrollListBy(down ? -200 : 200);
+		View label = view.getChildAt(down ? 0 : 2);
+		// rows that a load handed over lately may not be laid out yet, so the list may not be at its
+		// edge: scroll and pull again until the list takes the pull and shows its label row
+		for (int tries = 0; tries < 10 && label.getVisibility() != View.VISIBLE; tries++) {
+			settle(200);
+			for (int i = 0; i < 50 && list.canScrollVertically(down ? -1 : 1); i++) {
+				list.scrollListBy(down ? -200 : 200);
+			}
+			settle(200);
+			float y = 400, to = down ? 800 : 0;
+			long t = SystemClock.uptimeMillis();
+			view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+			view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
+			view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
 		}
-		settle(200);
-		float y = 400, to = down ? 800 : 0;
-		long t = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, to, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, to, 0));
 		// the list shows its refreshing label row until the load is done
 		until(() -> view.getChildAt(0).getVisibility() == View.GONE && view.getChildAt(2).getVisibility() == View.GONE);
 	}

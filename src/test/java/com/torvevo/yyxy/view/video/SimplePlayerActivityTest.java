@@ -142,7 +142,8 @@ public class SimplePlayerActivityTest extends AppTest {
 
 		assertTrue(playUntil(() -> adsTime.getVisibility() == View.GONE));
 		assertTrue(plays(main(), server.url() + "/media/c901_bq.mp4"));
-		assertTrue(main().isPlaying());
+		// the main stream starts once it is prepared, which may take another tick
+		assertTrue(playUntil(() -> main().isPlaying()));
 
 		player.findViewById(R.id.simple_video_play_pause_button).performClick();
 		settle(500);
