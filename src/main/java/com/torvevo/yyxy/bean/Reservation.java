@@ -45,6 +45,9 @@ public class Reservation implements Serializable{
 	public void setTime(long time) {
 		this.time = time;
 	}
+	public int getType() {
+		return type;
+	}
 	public void setType(int type) {
 		this.type = type;
 	}
