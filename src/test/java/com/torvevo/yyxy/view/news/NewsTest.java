@@ -74,7 +74,7 @@ public class NewsTest extends FrontTest {
 		assertEquals(1 + 10, rows.getCount());
 		assertEquals("图书馆寒假开放时间", ((Content) rows.getItemAtPosition(1)).getTitle());
 
-		start(YyNewsListActivity.class, "type", 4);
+		start(YyNewsListActivity.class, "type", 9);
 		assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
 	}
 
