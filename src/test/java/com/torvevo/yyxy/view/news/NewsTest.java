@@ -9,9 +9,11 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -23,9 +25,13 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.bean.Content;
+import com.torvevo.yyxy.bean.HomeMainChannel;
 import com.torvevo.yyxy.database.ContentService;
 import com.torvevo.yyxy.database.HistoryService;
 import com.torvevo.yyxy.view.FrontTest;
+import com.torvevo.yyxy.view.business.BusinessDetailActivity;
+import com.torvevo.yyxy.view.channel.WaittingActivity;
+import com.torvevo.yyxy.view.channel.handler.ClickHandler;
 import com.torvevo.yyxy.view.comment.CommentMainActivity;
 import com.torvevo.yyxy.view.share.ShareActivity;
 import com.torvevo.yyxy.view.user.UserLoginRegisterActivity;
@@ -76,6 +82,33 @@ public class NewsTest extends FrontTest {
 
 		start(YyNewsListActivity.class, "type", 9);
 		assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void everyChannelTileListsItsCategoriesAndAWeatherRowOpensItsBusiness() {
+		// the tiles 直播, 爆料, 天气, 广播, 美食 and 点播推荐 (before the home page gives a video type)
+		HomeMainChannel.videotype = 0;
+		Activity home = Robolectric.buildActivity(WaittingActivity.class).setup().get();
+		int[][] tiles = {{2, 21}, {4, 41}, {6, 61}, {7, 71}, {8, 81}, {11, 91}};
+		PullToRefreshListView[] lists = new PullToRefreshListView[tiles.length];
+		for (int i = 0; i < tiles.length; i++) {
+			ClickHandler.openChannel(new HomeMainChannel(tiles[i][0]), home);
+			YyNewsListActivity screen = start(YyNewsListActivity.class, next());
+			assertEquals(2, ((ViewPager) screen.findViewById(R.id.yy_news_list_viewpager)).getAdapter().getCount());
+			lists[i] = list(screen, tiles[i][1]);
+			assertTrue(lists[i].getRefreshableView().getCount() > 1);
+		}
+		ListView food = lists[4].getRefreshableView();
+		assertEquals(1 + 10, food.getCount());
+		pull(lists[4], false);
+		assertEquals(1 + 11, food.getCount());
+
+		ListView shops = lists[2].getRefreshableView();
+		shops.performItemClick(shops, 2, 0);
+		Activity shop = start(BusinessDetailActivity.class, next());
+		assertEquals("暨阳湖农家菜", text(shop, R.id.business_detail_title));
+		assertEquals("张家港市暨阳湖东路20号", text(shop, R.id.business_address_text));
+		assertEquals("0512-58680003", text(shop, R.id.business_telephone_text));
 	}
 
 	@Test
