@@ -19,18 +19,18 @@ public class ReservationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Reservation r = (Reservation) intent.getSerializableExtra(ReservationActivity.EXTRA_RESERVATION);
-		Intent open = new Intent(intent.getAction()).putExtra(ReservationActivity.EXTRA_RESERVATION, r)
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// the alarm's intent goes on, with its action and reservation, to the reserved channel's screen
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (r.getType() == 1) {
 			Channel channel = new Channel();
 			channel.setChannelId(r.getChannelId());
 			channel.setChannelName(r.getChannelName());
 			channel.setPlayName(r.getChannelName());
-			open.setClass(context, LiveTVAudioActivity.class).putExtra("channelId", r.getChannelId())
+			intent.setClass(context, LiveTVAudioActivity.class).putExtra("channelId", r.getChannelId())
 					.putExtra("audioname", r.getChannelName()).putExtra("channel", channel);
 		} else {
-			open.setClass(context, TVLiveActivity.class).putExtra("detailType", TVLiveActivity.LIVE_CHANNEL);
+			intent.setClass(context, TVLiveActivity.class).putExtra("detailType", TVLiveActivity.LIVE_CHANNEL);
 		}
-		context.startActivity(open);
+		context.startActivity(intent);
 	}
 }

@@ -33,11 +33,7 @@ public class ReservationReceiverTest extends AppTest {
 	/** Reserves the first programme to come on the screen's schedule page, fires its alarm and returns the screen it starts. */
 	private static Intent reserveAndFire(FragmentActivity screen, int page) {
 		ListView day = PlayerHost.list(screen.getSupportFragmentManager().getFragments().get(page).getView());
-		int coming = 0;
-		while (day.getAdapter().getItemViewType(coming) != 2) {
-			coming++;
-		}
-		PlayerHost.row(day, coming).findViewById(R.id.live_channel_playlist_qppoint_button).performClick();
+		PlayerHost.row(day, PlayerHost.first(day, 2)).findViewById(R.id.live_channel_playlist_qppoint_button).performClick();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();

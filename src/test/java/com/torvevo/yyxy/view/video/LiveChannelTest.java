@@ -1,5 +1,6 @@
 package com.torvevo.yyxy.view.video;
 
+import static com.torvevo.yyxy.view.video.PlayerHost.first;
 import static com.torvevo.yyxy.view.video.PlayerHost.plays;
 import static com.torvevo.yyxy.view.video.PlayerHost.row;
 import static org.junit.Assert.assertEquals;
@@ -44,16 +45,6 @@ public class LiveChannelTest extends AppTest {
 
 	private ListView schedule(int page) {
 		return PlayerHost.list(((LiveChannelPlaylistFragment) tv.getSupportFragmentManager().getFragments().get(page)).getView());
-	}
-
-	/** The first row of today's schedule that is live (1), over (0) or to come (2). */
-	private int first(ListView list, int type) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItemViewType(i) == type) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row of type " + type);
 	}
 
 	@Test

@@ -90,6 +90,16 @@ public class PlayerHost {
 		throw new AssertionError("no " + type);
 	}
 
+	/** The first row of a day's schedule that is live (1), over (0) or to come (2). */
+	public static int first(ListView list, int type) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemViewType(i) == type) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row of type " + type);
+	}
+
 	/** The row the adapter draws for position (rows off screen are not laid out here). */
 	public static View row(ListView list, int position) {
 		Adapter adapter = list.getAdapter();
