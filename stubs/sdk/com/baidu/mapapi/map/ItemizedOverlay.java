@@ -31,6 +31,11 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 		}
 	}
 
+	public boolean removeAll() {
+		items.clear();
+		return true;
+	}
+
 	public T getItem(int index) {
 		return items.get(index);
 	}

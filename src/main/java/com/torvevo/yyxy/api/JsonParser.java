@@ -1064,6 +1064,8 @@ public class JsonParser {
 
 				String type = jsonObjRecommed.getString("type");
 				mContent.setType(type);
+				int advertiseId = jsonObjRecommed.has("advertiseId")?jsonObjRecommed.getInt("advertiseId"):0;
+				mContent.setAdvertiseId(advertiseId);
 
 				JSONObject play_url = null;
 				JSONArray jsonArr;
@@ -1104,6 +1106,8 @@ public class JsonParser {
 
 				String ref_url = jsonObjRecommed.getString("ref_url");
 				mContent.setRefUrl(ref_url);
+				String comment_num = jsonObjRecommed.getString("comment_num");
+				mContent.setCommentNum(comment_num);
 
 				String releaseTime = jsonObjRecommed.getString("created");
 				mContent.setTime(releaseTime);

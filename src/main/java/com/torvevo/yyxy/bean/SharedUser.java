@@ -124,13 +124,10 @@ public class SharedUser {
 		}
 	}
 	/**
-	 * 写入消息设置的信息,先清除原有数据
+	 * 写入消息设置的信息
 	 * @param user 用户
 	 */
 	public  void writeInfo(User user){
-		//清除原有数据
-		editor.clear();
-		editor.commit();
 		editor.putBoolean(KEY_IS_PUSH, user.isPushFlag());
 		editor.commit();
 		

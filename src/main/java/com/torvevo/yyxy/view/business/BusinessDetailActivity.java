@@ -263,7 +263,11 @@ public class BusinessDetailActivity extends BasePopActivity implements View.OnCl
 				// Text that is empty or only whitespace is not sent, and resultCode stays null.
 				if ("".equals(text.trim())) {
 					commentText.setFocusable(true);
-					showToast("评论内容不能为空");
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showToast("评论内容不能为空");
+						}
+					});
 				} else {
 					// The comment is sent as typed, without trimming.
 					String comment = text;

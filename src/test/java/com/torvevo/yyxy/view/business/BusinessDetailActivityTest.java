@@ -86,6 +86,8 @@ public class BusinessDetailActivityTest extends MapTest {
 		stored.setUserId(7);
 		new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(stored);
 		new SharedUser(RuntimeEnvironment.getApplication()).readUserInfo().setCurrentState(User.LOGINED);
+		sendComment(a, "  ");
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		sendComment(a, "环境很好");
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(a, R.id.business_comment_Text));

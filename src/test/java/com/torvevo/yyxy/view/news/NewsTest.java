@@ -1,6 +1,7 @@
 package com.torvevo.yyxy.view.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.yyxy.R;
@@ -35,6 +38,7 @@ import com.torvevo.yyxy.view.channel.handler.ClickHandler;
 import com.torvevo.yyxy.view.comment.CommentMainActivity;
 import com.torvevo.yyxy.view.share.ShareActivity;
 import com.torvevo.yyxy.view.user.UserLoginRegisterActivity;
+import com.torvevo.yyxy.view.video.PlayerHost;
 import com.torvevo.yyxy.view.video.SimplePlayerActivity;
 
 public class NewsTest extends FrontTest {
@@ -52,7 +56,7 @@ public class NewsTest extends FrontTest {
 		assertEquals(2, header.getAdapter().getCount());
 		ListView rows = ((PullToRefreshListView) list).getRefreshableView();
 		assertEquals("新学期开学典礼举行", ((Content) rows.getItemAtPosition(2)).getTitle());
-		assertEquals(1 + 1 + 2, rows.getCount());
+		assertEquals(1 + 1 + 3, rows.getCount());
 		rows.performItemClick(rows, 3, 0);
 		Intent detail = next();
 		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -172,6 +176,23 @@ public class NewsTest extends FrontTest {
 		pageFinished(plain);
 		plain.playVideo();
 		assertEquals("暂无播放地址", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aVideoNewsItemShowsItsCommentCountAndPlaysItsPreRollFirst() {
+		PlayerHost.media();
+		ListView rows = list(start(YyNewsListActivity.class, "type", 1), 11).getRefreshableView();
+		rows.performItemClick(rows, 4, 0);
+		NewsDetailActivity detail = start(NewsDetailActivity.class, next());
+		pageFinished(detail);
+		assertEquals("1", ((TextView) detail.findViewById(R.id.activity_comment_textview)).getText().toString());
+		detail.playVideo();
+		SimplePlayerActivity player = start(SimplePlayerActivity.class, next());
+		PlayerHost.surface((SurfaceView) player.findViewById(R.id.page_player_surfaceviewADS));
+		PlayerHost.surface((SurfaceView) player.findViewById(R.id.simple_video_surfaceview));
+		settle(1000);
+		assertTrue(PlayerHost.plays(PlayerHost.ad(player), server.url() + "/media/ad_pre.mp4"));
+		assertFalse(PlayerHost.player(player).isPlaying());
 	}
 
 	/** The device loaded the page asset: the detail is fetched and pushed into the page. */

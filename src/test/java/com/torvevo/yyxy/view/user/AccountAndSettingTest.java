@@ -50,8 +50,12 @@ public class AccountAndSettingTest extends AppTest {
 	}
 
 	@Test
-	public void settingsKeepTheSwitchesAndPush() {
+	public void settingsKeepTheSwitchesAndPushAndTheStoredUser() {
 		MySettingActivity a = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+		User user = User.getNewInstance();
+		user.setUserId(1);
+		user.setName("张三");
+		new SharedUser(a).writeUserInfo(user);
 		SharedPreferences prefs = a.getSharedPreferences("YangYinCollege", Context.MODE_PRIVATE);
 		a.findViewById(R.id.activity_setting_rt_download).performClick();
 		assertFalse(prefs.getBoolean("setting_playanddownload_type", true));
@@ -67,6 +71,8 @@ public class AccountAndSettingTest extends AppTest {
 		assertTrue(prefs.getBoolean("setting_push_type", false));
 		assertTrue(PushManager.isPushEnabled(a));
 		assertTrue(new SharedUser(a).readInfo().isPushFlag());
+		// what the next start reads
+		assertEquals("张三", new SharedUser(a).readUserInfo().getName());
 	}
 
 	@Test

@@ -57,6 +57,11 @@ public class PlayerHost {
 		return a.mpHandler.mediaPlayer;
 	}
 
+	/** The pre-roll, pause and break ads' player of the full-screen player. */
+	public static MediaPlayer ad(SimplePlayerActivity a) {
+		return a.mpHandler.mediaPlayerADS;
+	}
+
 	public static boolean plays(MediaPlayer mp, String url) {
 		return mp != null && DataSource.toDataSource(url).equals(shadowOf(mp).getDataSource());
 	}

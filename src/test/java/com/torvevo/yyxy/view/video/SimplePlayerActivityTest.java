@@ -64,7 +64,7 @@ public class SimplePlayerActivityTest extends AppTest {
 	}
 
 	private MediaPlayer ad() {
-		return player.mpHandler.mediaPlayerADS;
+		return PlayerHost.ad(player);
 	}
 
 	/** The main stream reaches that position, and a tick of the one-second timer (real time) shows it. */

@@ -599,6 +599,7 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 				Items.add(item);
 			}
 
+			rentItemizedOverlay.removeAll();
 			rentItemizedOverlay.addItem(Items);
 			mMapView.getOverlays().add(rentItemizedOverlay);
 

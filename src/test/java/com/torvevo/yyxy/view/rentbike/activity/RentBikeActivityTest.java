@@ -75,12 +75,24 @@ public class RentBikeActivityTest extends MapTest {
 		a.findViewById(R.id.rent_my).performClick();
 		assertEquals(31870000, map.getMapCenter().getLatitudeE6());
 
-		// "我的位置" asks for a new fix, which shows the own position again
+		// "我的位置" asks for a new fix, which shows the own position again and orders the stations
+		// from there: each stands once, so a marker opens its own station
 		map.getOverlays().clear();
-		shadowOf(a).clickMenuItem(Menu.FIRST);
-		assertEquals("正在定位...", ShadowToast.getTextOfLatestToast());
-		until(() -> !map.getOverlays().isEmpty());
+		System.setProperty("yyxy.location", "31.8950,120.5800,张家港,暨阳湖东门");
+		try {
+			shadowOf(a).clickMenuItem(Menu.FIRST);
+			assertEquals("正在定位...", ShadowToast.getTextOfLatestToast());
+			until(() -> !map.getOverlays().isEmpty());
+		} finally {
+			System.clearProperty("yyxy.location");
+		}
 		assertTrue(map.getOverlays().get(0) instanceof MyLocationOverlay);
+		for (int n = 0; n < 2; n++) {
+			tapMarker(map, n);
+			a.findViewById(R.id.rent_go).performClick();
+			BikePoint opened = (BikePoint) shadowOf(a).getNextStartedActivity().getSerializableExtra("lastClickPoint");
+			assertEquals(items(map).getItem(n).getPoint().getLatitudeE6(), opened.getLat());
+		}
 	}
 
 	@Test
