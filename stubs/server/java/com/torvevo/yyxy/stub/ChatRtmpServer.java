@@ -121,9 +121,9 @@ class ChatRtmpServer {
 				new java.util.Random().nextBytes(s1);
 				java.util.Arrays.fill(s1, 0, 8, (byte) 0);
 				synchronized (this) {
-					out.write(3);
-					out.write(s1);
-					out.write(c1);
+					// in one write, as red5 sends them: the red5 client takes the handshake for done once
+					// it has read S0 S1, and reads an S2 that comes later as RTMP chunks (then hangs)
+					out.write(java.nio.ByteBuffer.allocate(1 + 2 * 1536).put((byte) 3).put(s1).put(c1).array());
 					out.flush();
 				}
 				in.readFully(new byte[1536]);
