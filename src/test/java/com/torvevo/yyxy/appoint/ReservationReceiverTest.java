@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,7 +64,7 @@ public class ReservationReceiverTest extends AppTest {
 		assertEquals(LiveTVAudioActivity.class.getName(), alarm.getComponent().getClassName());
 		LiveTVAudioActivity reservedRadio = Robolectric.buildActivity(LiveTVAudioActivity.class, alarm).setup().get();
 		settle(2000);
-		assertEquals("古典之夜", ((TextView) reservedRadio.findViewById(R.id.audio_name)).getText().toString());
+		assertEquals("古典之夜", text(reservedRadio, R.id.audio_name));
 		ListView today = PlayerHost.list(reservedRadio.getSupportFragmentManager().getFragments().get(0).getView());
 		assertEquals("交响时光", ((Program) today.getAdapter().getItem(0)).getTitle());
 	}

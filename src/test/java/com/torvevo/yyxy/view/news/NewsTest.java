@@ -23,7 +23,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.yyxy.R;
@@ -73,7 +72,7 @@ public class NewsTest extends FrontTest {
 					.put("img_url", server.url() + "/img/n.png"));
 		}
 		YyNewsListActivity screen = start(YyNewsListActivity.class, "type", 1, "title", "新闻");
-		assertEquals("新闻", ((android.widget.TextView) screen.findViewById(R.id.activity_title_text_view)).getText().toString());
+		assertEquals("新闻", text(screen, R.id.activity_title_text_view));
 		PullToRefreshListView list = list(screen, 12);
 		ListView rows = list.getRefreshableView();
 		assertEquals(1 + 10, rows.getCount());
@@ -185,7 +184,7 @@ public class NewsTest extends FrontTest {
 		rows.performItemClick(rows, 4, 0);
 		NewsDetailActivity detail = start(NewsDetailActivity.class, next());
 		pageFinished(detail);
-		assertEquals("1", ((TextView) detail.findViewById(R.id.activity_comment_textview)).getText().toString());
+		assertEquals("1", text(detail, R.id.activity_comment_textview));
 		detail.playVideo();
 		SimplePlayerActivity player = start(SimplePlayerActivity.class, next());
 		PlayerHost.surface((SurfaceView) player.findViewById(R.id.page_player_surfaceviewADS));
