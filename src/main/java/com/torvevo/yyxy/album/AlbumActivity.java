@@ -147,6 +147,7 @@ public class AlbumActivity extends BaseActivity implements ImageLoaderInterface,
         Cursor mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE
                 + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[] { "image/jpeg",
                 "image/png" }, MediaStore.Images.Media.DATE_ADDED + " desc");
+        try {
         while (mCursor.moveToNext()) {
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
             // Images are grouped by the bare name of their parent directory. Folders with the same
@@ -161,7 +162,9 @@ public class AlbumActivity extends BaseActivity implements ImageLoaderInterface,
                 mGruopMap.get(parentName).add(path);
             }
         }
-        mCursor.close();
+        } finally {
+            mCursor.close();
+        }
     }
 
     /** 分组获取图片 */
@@ -428,6 +431,7 @@ public class AlbumActivity extends BaseActivity implements ImageLoaderInterface,
                 // Stored in a field so that onPostExecute on the UI thread can pair the original
                 // path with its compressed copy.
                 currentPath = params[0];
+                compressPath = null;
                 i("压缩前地址==" + currentPath);
                 compressPath = PictureUtil.compressImage(currentPath); // 压缩图片
                 i("压缩后地址==" + compressPath);
