@@ -232,7 +232,7 @@ public class CisApi {
 		params.add(params1,nickname);
 		params.add(params2,userId);
 		params.add(params3,channelId);
-		return requestGet(params, null);
+		return HttpUtils.sendFormData(baseShakeUrl + "getTVLotteryResults", params);
 	}
 
 	public static String getintegrals(int uid, Page page) {
