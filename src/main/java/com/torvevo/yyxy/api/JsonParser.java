@@ -265,8 +265,8 @@ public class JsonParser {
 	public static List<CarParkIng> getSearchPois(String json) {
         List<CarParkIng> parkIngs = new ArrayList<CarParkIng>();
         try {
-        	// This reply is a bare array, not an object. A JSONException keeps the entries parsed
-        	// before it.
+        	// This reply is a bare array, not an object. A failure keeps the entries parsed before
+        	// it.
         	JSONArray jsonArray = new JSONArray(json);
 			for(int i = 0; (jsonArray != null && i < jsonArray.length()); i++) {
 				JSONObject obj = jsonArray.getJSONObject(i);
@@ -290,7 +290,7 @@ public class JsonParser {
 						parkAddr, parkFree, zoneTime);
 				parkIngs.add(p);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return parkIngs;
@@ -313,7 +313,7 @@ public class JsonParser {
 			String latitude = obj.has("latitude")? obj.getString("latitude"):null;
 			String longitude = obj.has("longitude")? obj.getString("longitude"):null;
 			parkIng = new CarParkIng(id, parkName, parkNum,Double.valueOf(latitude),Double.valueOf(longitude),parkAddr,parkFree,zoneTime);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return parkIng;
@@ -1399,8 +1399,9 @@ public class JsonParser {
 		return result;
 	}
 	/**
-	 * On a JSONException this returns null, but by then the result may already be attached to the
-	 * User from getInstance. user_name is optional, and gold_coins defaults to "0".
+	 * On a failure, such as a reply without a user block, this returns null, but by then the
+	 * result may already be attached to the User from getInstance. user_name is optional, and
+	 * gold_coins defaults to "0".
 	 */
 	public static User qqlogin(String json) {
 		User user = User.getInstance();
@@ -1428,7 +1429,7 @@ public class JsonParser {
 			user.setUsernikename(nickname);
 			user.setGender(gender);
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
