@@ -67,11 +67,11 @@ public class MMSApi {
 		String params4 = "&phoneNumber=";
 		String params6 = "&activityId=";
 		Parameters params = new Parameters();
-		params.add(params1,nickname);
-		params.add(params2,userId);
-		params.add(params4,phoneNumber);
-		params.add(params6,activityId);
-		return HttpUtils.getContent(ShakeActiveBaseUrl+url+params1+nickname+params2+userId+params4+phoneNumber+params6+activityId);
+		params.add("username",nickname);
+		params.add("userId",userId);
+		params.add("phoneNumber",phoneNumber);
+		params.add("activityId",activityId);
+		return HttpUtils.getContent(ShakeActiveBaseUrl+url+Utility.encodeUrl(params));
 		
 	}
 	
