@@ -73,7 +73,7 @@ public class UserApi {
 		p.add("user_id",user_id);
 		p.add("user_photo", user_photo, true);
 		setHashcode(p);
-		return HttpUtils.sendFormData(API_URL_USER,p);
+		return sendFormData(p,rein);
 	}
 	
 	  /*
