@@ -133,6 +133,7 @@ public class MyApplication extends Application {
 	}
 
 	public void stopLocationClient() {
+		locationListener = null;
 		if (mLocationClient != null && locationStarted) {
 			locationStarted = false;
 			mLocationClient.stop();
