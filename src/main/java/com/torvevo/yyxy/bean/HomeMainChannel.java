@@ -62,9 +62,10 @@ public class HomeMainChannel {
 
 	private void init(int channelType, int channelMineSort,
 			int channelEditable, int channelSortable) {
-		this.type = channelType;
+		this.setType(channelType);
 		this.mineSort = channelMineSort;
 		this.setEditable(channelEditable);
+		this.setSortable(channelSortable);
 	}
 
 	public void setType(int value) {
