@@ -62,6 +62,8 @@ public class ActiveShakeService {
 			content.setActivityId(cursor.getInt(cursor.getColumnIndex("activityid")));
 			content.setFlagbound(cursor.getInt(cursor.getColumnIndex("bound")));
 			content.setSeatNumber(cursor.getString(cursor.getColumnIndex("seatnumber")));
+			cursor.close();
+			db.close();
 		} else {
 			if (cursor != null) {
 				cursor.close();
