@@ -95,10 +95,9 @@ public class HistoryService {
 					.getColumnIndex("time")));
 			re.setLocation(cursor.getString(cursor
 					.getColumnIndex("location")));
-		} else {
-			cursor.close();
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return re;
 	}
 
