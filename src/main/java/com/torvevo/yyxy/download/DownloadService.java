@@ -209,6 +209,7 @@ public class DownloadService extends Service {
 					// A pause that came while the task was starting must not be overwritten.
 					info.setState(DownloadInfo.STATE_PAUSED);
 					dao.update(info);
+					sendState(info);
 				} else {
 					info.setEndPos(done);
 					info.setState(DownloadInfo.STATE_FINISHED);
