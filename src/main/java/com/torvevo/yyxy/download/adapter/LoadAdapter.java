@@ -112,6 +112,11 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
                 default:
                     break;
             }
+            if (dInfo.getState() == 100) {
+                holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.pink_text));
+            } else {
+                holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.grey3));
+            }
             holder.btnOperating.setOnClickListener(OnOperatClickListener);
             // Only state 300 shows the pause button style. Every other state uses the default
             // action style.
@@ -209,7 +214,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
         if (infos != null) {
             for (int i = 0; i < infos.size(); i++) {
                 if (infos.get(i).getTaskId() == dInfo.getTaskId()) {
-                    infos.remove(i);
+                    infos.remove(i--);
                 }
             }
         }
