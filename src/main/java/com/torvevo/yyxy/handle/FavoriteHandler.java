@@ -20,13 +20,12 @@ public class FavoriteHandler {
      * @param c Content实体
      */
     public static void addZDFavourite(Content c) {
-        // Every row gets the literal type '13'. A null image url or title is stored as the text
-        // "null", because of String.valueOf.
+        // Every row gets the literal type '13'. A null image url or title is stored as SQL NULL.
         if (c != null) {
             String sql = "insert into zhengdang_favorite(id,item_id,img_url,content,type) values(?,?,?,?,'13')";
             SQLiteOpenHelper dbHelper = MyApplication.getDatabaseHelper();
             dbHelper.getDatabase().execSQL(sql, new Object[]{c.getId(), String.valueOf(c.getSection_id()),
-                    String.valueOf(c.getImg_url()), String.valueOf(c.getTitle())});
+                    c.getImg_url(), c.getTitle()});
         }
     }
 
