@@ -69,6 +69,7 @@ public class MediaPlayerHandler {
 
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (MediaPlayerHandler.this) {
 				try {
 					// Stored before the URL check, so a blank URL still updates the auto-play
 					// flag.
@@ -91,6 +92,7 @@ public class MediaPlayerHandler {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				}
 			}
 		}).start();
 
@@ -111,9 +113,6 @@ public class MediaPlayerHandler {
 
 					mediaPlayerADS.setDataSource(url);
 					prepareAsyncADS();
-					// This flag is shared with the main player, so it also unblocks getDuration
-					// and getCurrentPosition.
-					PLAYER_PREPARED = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -143,6 +142,8 @@ public class MediaPlayerHandler {
 			prepare();
 			PLAYER_PREPARED = true;
 
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -285,7 +286,7 @@ public class MediaPlayerHandler {
 		}
 	}
 
-	public void release() {
+	public synchronized void release() {
 		if(mediaPlayer != null){
 			mediaPlayer.release();
 			// Clears the field and the prepared flag so the next getMediaPlayer builds a fresh
