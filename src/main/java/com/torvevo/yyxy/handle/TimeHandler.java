@@ -32,8 +32,8 @@ public class TimeHandler {
     public static String getHHMM(long duration) {
         String time;
         if (duration < 0) {
-            // The negative case returns three fields, while normal output has two.
-            time = "00:00:00";
+            // The negative case returns two zero fields, like normal output.
+            time = "00:00";
         } else { // 以秒为单位，不足两位补0
             long hh = duration / 60 / 60;
             long mm = (duration - hh * 60 * 60) / 60;
@@ -95,11 +95,11 @@ public class TimeHandler {
      * 将yyyyMMdd格式的整数转换为用“-”分隔的日期字符串
      */
     public static String getScheduleDateString(long scheduleDate) {
-        // Month and day lose leading zeros, so a month of 5 prints as "5", not "05".
+        // Month and day are padded to two digits, so a month of 5 prints as "05".
         long year = scheduleDate / 10000;
         long month = (scheduleDate - 10000 * year) / 100;
         long day = scheduleDate % 100;
-        return year + "-" + month + "-" + day;
+        return year + "-" + (month < 10 ? "0" : "") + month + "-" + (day < 10 ? "0" : "") + day;
     }
 
     /**
@@ -118,6 +118,7 @@ public class TimeHandler {
         String[] list = scheduleDateStr.split("-");
         Date date = new Date();
         // Date stores years from 1900 and months from 0; the time of day stays the current one.
+        date.setDate(1);
         date.setYear(Integer.parseInt(list[0]) - 1900);
         date.setMonth(Integer.parseInt(list[1]) - 1);
         date.setDate(Integer.parseInt(list[2]));
