@@ -28,9 +28,13 @@ public class JSONArray extends org.json.JSONArray{
 		org.json.JSONArray ja = super.getJSONArray(index);
 		JSONArray jsonArr = new JSONArray();
         for(int j=0;j<ja.length();j++){
-            org.json.JSONObject jo = ja.getJSONObject(j);
-            JSONObject jsonObj = new JSONObject().copy(jo);
-            jsonArr.put(j, jsonObj);
+            Object item = ja.get(j);
+            if (item instanceof org.json.JSONObject) {
+                JSONObject jsonObj = new JSONObject().copy((org.json.JSONObject) item);
+                jsonArr.put(j, jsonObj);
+            } else {
+                jsonArr.put(j, item);
+            }
         }
 		return jsonArr;
 	}
