@@ -16,6 +16,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 @SuppressLint("HandlerLeak")
@@ -135,8 +136,8 @@ public class WeChatUtil implements ImageLoaderInterface{
             WXWebpageObject webObj = new WXWebpageObject(text);
             
             WXMediaMessage msg = new WXMediaMessage();
-            msg.mediaObject = webObj;
-            msg.title = "Will be ignored";
+            msg.mediaObject = imgObj;
+            msg.title = text;
             msg.description = text;
             
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -281,6 +282,7 @@ public class WeChatUtil implements ImageLoaderInterface{
                 case MSG_FINISH_DOWNLOAD:
                     try {
                         Bitmap bmp = (Bitmap) msg.obj;
+                        String url = msg.getData().getString("url");
                         
                         WXImageObject imageObject = new WXImageObject();
                         imageObject.imageUrl = url;
@@ -334,12 +336,19 @@ public class WeChatUtil implements ImageLoaderInterface{
         public void run() {
             try {
                 URL url = new URL(this.url);
-                Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+                InputStream is = url.openStream();
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
                 if (bmp == null) {
                     throw new Exception("图片解码失败!");
                 }
                 Message msg = handler.obtainMessage(MSG_FINISH_DOWNLOAD);
                 msg.obj = bmp;
+                msg.getData().putString("url", this.url);
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
