@@ -215,6 +215,9 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements OnClickLis
 			mMediaPlayer.prepareAsync();
 		}catch(Exception e){
 			e.printStackTrace();
+			progressBar.setVisibility(View.GONE);
+			playBtn.setVisibility(View.VISIBLE);
+			dismiss();
 		}
 	}
 
@@ -607,6 +610,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements OnClickLis
 						final Media media = content.getVideoList().get(i);
 						View v = inflater.inflate(R.layout.image_item, null);
 						ImageView image_video_bg = (ImageView) v.findViewById(R.id.image_item);
+						final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progress);
 
 						// Every video tile shows the same item-level screenshot. Without one, the
 						// tile gets the default background.
