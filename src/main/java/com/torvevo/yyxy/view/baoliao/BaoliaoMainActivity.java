@@ -235,6 +235,7 @@ public class BaoliaoMainActivity extends BasePopActivity implements TabHost.OnTa
 		dbUtil.open();
 		Cursor cursor = dbUtil.fetchAllBaoliao();
 		int num = cursor.getCount();
+		cursor.close();
 		dbUtil.close();
 		return num;
 	}
