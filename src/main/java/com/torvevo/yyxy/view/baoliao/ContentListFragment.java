@@ -105,6 +105,8 @@ public class ContentListFragment extends BaseFragment implements
 					if (contentList == null || contentList.size() == 0) {
 						if (!page.isFirstPage()) {
 							showToast("没有更多了");
+						} else {
+							adapter.clearData();
 						}
 						page.rollBackPage();
 						break;
