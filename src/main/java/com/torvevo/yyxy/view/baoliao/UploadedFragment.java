@@ -35,7 +35,6 @@ public class UploadedFragment extends BaseFragment implements AdapterView.OnItem
 	private PullToRefreshListView mPullRefreshListView;
 	private UploadedListAdapter adapter;
 	private View loadingLayout;
-	private List<ContentBaoliao> contentList;
 	
 	private Page page = new Page();
 
@@ -103,6 +102,7 @@ public class UploadedFragment extends BaseFragment implements AdapterView.OnItem
 	}
 	
 	class MyBaoLiaoTask extends AsyncTask<Void, Void, TaskResult> {
+		private List<ContentBaoliao> contentList;
 
 		@Override
 		protected TaskResult doInBackground(Void... params) {
@@ -177,6 +177,7 @@ public class UploadedFragment extends BaseFragment implements AdapterView.OnItem
 	public void onResume() {
 		// The list reloads every time the fragment resumes. It also reloads whenever a tab switch
 		// shows it again.
+		page.setFirstPage();
 		loadMyBaoLiao();
 		super.onResume();
 	}
@@ -184,6 +185,7 @@ public class UploadedFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
+			page.setFirstPage();
 			loadMyBaoLiao();
 		}
 		super.onHiddenChanged(hidden);
