@@ -31,12 +31,17 @@ public class SaveContentAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Starts a new, empty selection and shows the checkbox on every row inflated so far. Checkbox
+	 * Starts a selection holding the items already ticked and shows the checkbox on every row inflated so far. Checkbox
 	 * changes need removeList to be non-null, so this must run before the user selects rows.
 	 */
 	public void setEdit() {
 		if(viewList != null) {
 			removeList = new ArrayList<SaveContentModle>();
+			for(SaveContentModle item : mlistContent) {
+				if(item.isSelected()) {
+					removeList.add(item);
+				}
+			}
 			for(int i = 0; i < viewList.size(); i++) {
 				ViewHolder holder = (ViewHolder)viewList.get(i).getTag();
 				holder.cbChoose.setVisibility(View.VISIBLE);
