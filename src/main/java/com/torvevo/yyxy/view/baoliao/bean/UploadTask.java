@@ -84,6 +84,11 @@ public class UploadTask extends BaseContent implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getId();
+	}
+
 	/**
 	 * 获取所有文件总大小
 	 * 
