@@ -322,7 +322,6 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 						idTag = 0;
 					}
 					imm.hideSoftInputFromWindow(submitBtn.getWindowToken(), 0);
-					relaceBitmap();//释放位图资源
 			}
 		} else if (v == btn_close) {// 关闭按钮
 			dialog.dismiss();
@@ -392,8 +391,8 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 							audioPath = selectedFileList.get(i).toString();
 						}
 					}
-					// Inside save, the address written is the field filled by the location
-					// callback, not str_address. Coordinates come from str_longitude/str_latitude
+					// Inside save, the address written is the one passed in, str_address.
+					// Coordinates come from str_longitude/str_latitude
 					// and user data from the user field. Only title, date, message and the three
 					// media strings are taken from the arguments.
 					save(title, sCallTime, address, message, longitude, latitude, tagsSetToString(selectedTagsSet),
@@ -422,11 +421,11 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 		// idTag 0 means a new draft, which is inserted. Otherwise the existing row is updated, and
 		// idTag is cleared so the next save inserts a fresh row.
 		if (idTag == 0) {
-			insertContent( title, sCallTime, address, message, str_longitude, str_latitude, tagsSetToString(selectedTagsSet),
+			insertContent( title, sCallTime, address2, message, str_longitude, str_latitude, tagsSetToString(selectedTagsSet),
 					 String.valueOf(user.getUserId()), user.getUsername(), user.getUsernikename(),
 					 imgUrl, videoUrl, audioUrl, null);
 		} else {
-			editContent(idTag ,title, sCallTime, address, message, str_longitude, str_latitude,
+			editContent(idTag ,title, sCallTime, address2, message, str_longitude, str_latitude,
 					tagsSetToString(selectedTagsSet), String.valueOf(user.getUserId()), user.getUsername(),
 					user.getUsernikename(), imgUrl, videoUrl, audioUrl, null);
 			idTag = 0;
@@ -722,6 +721,7 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			submitBtn.setEnabled(true);
 			reset();
+			relaceBitmap();//释放位图资源
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -1065,7 +1065,7 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 					MyFile myFile = new MyFile(path, 3);
 					addSelectedFileToLayout(myFile);
 				} else if (requestCode == AUDIO_FROM_STORE) {
-					String path = uri.getPath();
+					String path = "content".equals(uri.getScheme()) ? Utils.getRealPathFromURI(ac, uri) : uri.getPath();
 					// The path is accepted if ".amr" appears anywhere in it, not only as the
 					// suffix.
 					if (!TextUtils.isEmpty(path) && path.lastIndexOf(".amr") != -1) {
@@ -1135,6 +1135,7 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 				// currentPath and compressPath are fields, so onPostExecute can read what the
 				// worker thread set.
 				currentPath = params[0];
+				compressPath = null;
 				Log.i("wh", "源地址=="+currentPath);
 				compressPath = PictureUtil.compressImage(currentPath);
 				Log.i("wh", "compressPath=="+compressPath);
