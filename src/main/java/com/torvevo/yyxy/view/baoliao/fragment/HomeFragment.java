@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		reloadBtn.setOnClickListener(this);
 
 		// The adapter reports 0 pages until CategoryTask supplies the category list.
-		adapter = new ViewPagerAdapter(getFragmentManager());
+		adapter = new ViewPagerAdapter(getChildFragmentManager());
 
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);
