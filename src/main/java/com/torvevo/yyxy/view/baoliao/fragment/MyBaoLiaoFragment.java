@@ -117,6 +117,15 @@ public class MyBaoLiaoFragment extends Fragment implements View.OnClickListener 
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                uploadingFragment = (UploadingFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
         }
     }
