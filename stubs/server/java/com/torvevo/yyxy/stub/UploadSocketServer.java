@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the client sends one line {@code Content-Length=L;filename=N;uuid=U\r\n} (L the whole file's length,
  * U empty the first time); the server answers {@code uuid=U;position=P;serverPath=S\r\n}, P being the
  * bytes it already holds for U, and then reads the raw bytes from P on until it holds L of them. The
- * client neither closes nor waits after its last byte, and a pause just closes the connection: what
+ * client closes without waiting after its last byte, and a pause just closes the connection: what
  * came is kept, so the next header with that uuid resumes at P. Files are kept by serverPath.
  */
 class UploadSocketServer {

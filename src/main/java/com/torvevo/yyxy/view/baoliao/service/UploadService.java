@@ -77,6 +77,9 @@ public class UploadService extends Service {
 	@Override
 	public void onDestroy() {
 		log("onDestroy");
+		if (executor != null) {
+			executor.shutdownNow();
+		}
 		super.onDestroy();
 	}
 
@@ -286,11 +289,11 @@ public class UploadService extends Service {
 	 */
 	public class Uploader implements Runnable {
 		public static final int BUFFER_SIZE = 16 * 1024;
-		private PushbackInputStream inStream;
-		private RandomAccessFile fileInStream;
-		private OutputStream outStream;
-		private Socket socket;
-		private boolean isWorking = false;
+		private volatile PushbackInputStream inStream;
+		private volatile RandomAccessFile fileInStream;
+		private volatile OutputStream outStream;
+		private volatile Socket socket;
+		private volatile boolean isWorking = false;
 		private long totalSize = 0;// 总字节数
 		private long totalCompleteSize = 0;
 		private UploadTask task;
@@ -428,6 +431,7 @@ public class UploadService extends Service {
 						}
 					}
 
+					fileInStream.close();
 					totalCompleteSize += currentFileCompleteSize;
 
 					// 上传完成
@@ -436,6 +440,7 @@ public class UploadService extends Service {
 						log("文件[" + file.getFilePath() + "]上传完成");
 					}
 					outStream.flush();
+					socket.close();
 				}
 				// 所有文件上传完成， 开始归档
 				if (totalCompleteSize == totalSize) {
@@ -467,6 +472,15 @@ public class UploadService extends Service {
 					task.setStatusAndUpdateDB(2);
 				}
 				sendStatus(totalCompleteSize, totalSize, task);
+			} finally {
+				try {
+					if (fileInStream != null)
+						fileInStream.close();
+					if (socket != null)
+						socket.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
