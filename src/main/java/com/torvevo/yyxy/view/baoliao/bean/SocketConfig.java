@@ -1,7 +1,7 @@
 package com.torvevo.yyxy.view.baoliao.bean;
 
 /**
- * Host and port of an upload socket server. The type is kept as given (both callers pass 2).
+ * Host and port of an upload socket server. The type is kept as given.
  */
 public class SocketConfig {
 

@@ -253,7 +253,7 @@ public class JsonParser {
 					String ip = jp.has("serverIp")?jp.getString("serverIp"):null;
 					int port = jp.has("port")?jp.getInt("port"):0;
 					if(!TextUtils.isEmpty(ip)&&port!=0){
-						config2 = new SocketConfig(ip, port, 2);
+						config2 = new SocketConfig(ip, port, 1);
 					}
 				}
 				// key 2: video upload server, key 1: image upload server
