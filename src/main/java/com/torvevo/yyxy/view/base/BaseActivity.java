@@ -79,6 +79,7 @@ public class BaseActivity extends FragmentActivity {
 				reins.get(i).stop();
 			}
 		}
+		dismissDialog();
 		super.onDestroy();
 	}
 	
