@@ -81,7 +81,7 @@ public class BaseMainActivity extends BaseActivity {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(APPLICATION_FINISH);
-        // Registered in onCreate and unregistered in finish(), not in onDestroy.
+        // Registered in onCreate and unregistered in finish(), or in onDestroy if still registered.
         registerReceiver(finishReceiver, intentFilter);
     }
 
@@ -100,7 +100,21 @@ public class BaseMainActivity extends BaseActivity {
         }
         finishing = false;
         unregisterReceiver(finishReceiver);
+        finishReceiver = null;
         super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
+        super.onDestroy();
     }
 
 }
