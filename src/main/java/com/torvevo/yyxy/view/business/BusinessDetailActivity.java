@@ -277,6 +277,7 @@ public class BusinessDetailActivity extends BasePopActivity implements View.OnCl
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultCode = "";
 			}
 			return null;
 		}
