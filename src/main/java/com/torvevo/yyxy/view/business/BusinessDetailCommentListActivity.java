@@ -79,6 +79,8 @@ public class BusinessDetailCommentListActivity extends BasePopActivity {
 
 	class CustomTask extends MyAsyncTask {
 
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -100,6 +102,7 @@ public class BusinessDetailCommentListActivity extends BasePopActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -109,7 +112,10 @@ public class BusinessDetailCommentListActivity extends BasePopActivity {
 			super.onPostExecute(result);
 			listView.onRefreshComplete();
 			loading.setVisibility(View.GONE);
-			if ((commentList == null) || (commentList.size() == 0)) {
+			if (failed) {
+				page.rollBackPage();
+				showToast("评论加载失败");
+			} else if ((commentList == null) || (commentList.size() == 0)) {
 				showToast("无更多评论");
 			} else {
 				adapter.setCommentList(commentList);
