@@ -317,6 +317,7 @@ public class BusinessMapActivity extends BasePopActivity {
 				// which location() overwrites with the device position. Without the copy, start
 				// and end would coincide.
 				targetData = ((BusinessMapPointData) v.getTag()).clone();
+				v.setTag(targetData);
 
 				if (targetData != null) {
 					loading.setVisibility(View.VISIBLE);
@@ -326,6 +327,7 @@ public class BusinessMapActivity extends BasePopActivity {
 					// In LOCATION mode detailData already holds the device position. In POSITION
 					// mode it must be located first, and the callback then calls showRoute.
 					if (taskType.equals(BusinessMapActivity.LOCATION)) {
+						loading.setVisibility(View.GONE);
 						showRoute();
 					}
 					if (taskType.equals(BusinessMapActivity.POSITION)) {
