@@ -107,6 +107,7 @@ public class BusinessSearchActivity extends BasePopActivity {
 
 		@Override
 		protected Object doInBackground() {
+			contentList = null;
 			try {
 				String jsonString = CisApi.getBusinessSearchContentList(keywords, page, rein);
 				contentList = JsonParser.parseBusinessContentList(jsonString);
@@ -129,7 +130,7 @@ public class BusinessSearchActivity extends BasePopActivity {
 			listView.onRefreshComplete();
 			loading.setVisibility(View.GONE);
 			if ((contentList == null) || (contentList.size() == 0)) {
-				showToast(page.isFirstPage() ? "没有找到相关商家" : "没有更多商家");
+				showToast(adapter.getCount() == 0 ? "没有找到相关商家" : "没有更多商家");
 			} else {
 				adapter.setContentList(contentList);
 				adapter.notifyDataSetChanged();
