@@ -68,8 +68,8 @@ public class BusinessContentListAdapter extends BaseAdapter implements ImageLoad
 
 	/**
 	 * The recommended header takes one extra row ahead of the items. In double style the count
-	 * becomes count/2 + count%2 + 1. For example, a header plus 5 items gives 6, and 6/2 + 0 + 1 =
-	 * 4 rows.
+	 * becomes size/2 + size%2, plus one for the header. For example, a header plus 5 items gives
+	 * 5/2 + 1 + 1 = 4 rows.
 	 */
 	@Override
 	public int getCount() {
@@ -83,7 +83,7 @@ public class BusinessContentListAdapter extends BaseAdapter implements ImageLoad
 				count += list.size();
 			}
 			if (styleType != 0) {
-				count = (count / 2) + (count % 2) + 1;
+				count = (list.size() / 2) + (list.size() % 2) + (mgr.getSize() > 0 ? 1 : 0);
 			}
 		}
 		return count;
