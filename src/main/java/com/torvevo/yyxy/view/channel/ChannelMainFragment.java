@@ -143,6 +143,8 @@ public class ChannelMainFragment extends BaseFragment implements
 		case MotionEvent.ACTION_DOWN:
 			dragingView = (View) v.getParent();
 			dragTimerTask = new DragTimerTask();
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer(true);
 			// Long-press threshold. The task fires on the timer thread, and the handler starts the
 			// drag.
@@ -266,7 +268,7 @@ public class ChannelMainFragment extends BaseFragment implements
 
 		if (row == 0)
 			row = 1;
-		int rowWidth = (container.getWidth() - 60) / col;
+		int rowWidth = (container.getWidth() - 10) / col;
 		int rowHeight = (int) mineLayout.getResources().getDimension(
 				R.dimen.channel_main_row_height);
 		int sort = dragingChannel.getMineSort();
