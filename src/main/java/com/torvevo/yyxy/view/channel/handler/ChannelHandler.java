@@ -35,6 +35,7 @@ public class ChannelHandler {
 			channel.setSortable(cursor.getInt(cursor.getColumnIndex("sortable")));
 			myList.add(channel);
 		}
+		cursor.close();
 		
 		return myList;
 	}
@@ -101,6 +102,7 @@ public class ChannelHandler {
 			insertChannel(yypxChannel);
 			HomeMainChannel yydbChannel = new HomeMainChannel(10);
 			insertChannel(yydbChannel);
+			cursor.close();
 		}
 	}
 
@@ -133,6 +135,7 @@ public class ChannelHandler {
 				String str = "insert into channelInfo(mineSort,type,editable,sortable) values("
 					+ channel.getMineSort() + "," + channel.getType() + ","
 					+ channel.getEditable() + "," + channel.getSortable() + ")";
+				cursor.close();
 				databseHelper.getDatabase().execSQL(str);
 				return channel;
 			}
