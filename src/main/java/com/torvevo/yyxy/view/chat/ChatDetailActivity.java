@@ -326,6 +326,7 @@ public class ChatDetailActivity extends BasePopActivity implements
 						getPlayer().setPlayStreams(playUrl, 0, true, false);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("播放失败,返回重新进入房间");
 					}
 				}
 			}else{
