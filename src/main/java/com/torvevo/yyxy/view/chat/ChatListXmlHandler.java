@@ -36,6 +36,7 @@ public class ChatListXmlHandler extends BaseXmlDetailHandler {
 				chatList = new ArrayList<Chat>();
 			}else if(localName.equals("chatInfo")){
 				chat = new Chat();
+				imgList = null;
 			}else if(localName.equals("picInfo")){
 				image = new ChatImage();
 			}else if(localName.equals("chatPicList")){
