@@ -54,6 +54,7 @@ public class CompereFragment extends BaseFragment {
 	private ArrayList<ChatMessage> messageList;
 	private ArrayList<ChatMessage> msgList;
 	private List<String> msgIdSet = new ArrayList<String>();
+	private boolean msgSharedObjInited;
 	private int cotgryType;
 
 	public void setChatMethod(Chat chat) {
@@ -86,6 +87,7 @@ public class CompereFragment extends BaseFragment {
 		listview = (ListView) view.findViewById(R.id.chat_msg_list);
 		layout = (LinearLayout) view.findViewById(R.id.chat_msg_edit_layout);
 		adapter = new InfoChatListAdapter(mContext);
+		msgIdSet.clear();
 		edit = (EditText) view.findViewById(R.id.chat_comment_edit);
 	}
 
@@ -135,8 +137,8 @@ public class CompereFragment extends BaseFragment {
 
 	/**
 	 * Runs on the background task's thread. The connect arguments are the id, the nickname and
-	 * "1". Only the first call creates the client. Later calls reuse it and go straight to the
-	 * history request and the shared-object subscription.
+	 * "1". Only the first call creates the client. Later calls reuse it, request the history
+	 * again and keep the existing shared-object subscription.
 	 */
 	private void loadMsgList(String host, final int port, final String app,
 			final String tcUrl) {
@@ -257,6 +259,8 @@ public class CompereFragment extends BaseFragment {
 		if ("add".equals(op)) {
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
+					if (msgIdSet.contains(msg.getId()))
+						return;
 					adapter.addItem(msg);
 					msgIdSet.add(msg.getId());
 					adapter.notifyDataSetChanged();
@@ -274,6 +278,9 @@ public class CompereFragment extends BaseFragment {
 	}
 
 	private void initMsgSharedObj() {
+		if (msgSharedObjInited)
+			return;
+		msgSharedObjInited = true;
 		// Subscribes to the "msgso" shared object with persistence off. An update whose value is a
 		// LinkedHashMap is handled as a one-element message list. Other value types are ignored.
 		IClientSharedObject msgSharedObj = rtmpClient.getSharedObject("msgso",
@@ -350,6 +357,7 @@ public class CompereFragment extends BaseFragment {
 				SAXParserUtils.parser(messagehandler, programeXml);
 				messageList = messagehandler.getMessageList();
 			} catch (Exception r) {
+				r.printStackTrace();
 			}
 			return null;
 		}
