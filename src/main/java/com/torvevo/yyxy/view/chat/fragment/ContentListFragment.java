@@ -67,6 +67,7 @@ public class ContentListFragment extends BaseFragment {
 	private ArrayList<String> yearList;
 	private ArrayList<String> typeList;
 	private ChatLable chatlable;
+	private GetContentListTask currentTask;
 
 	/**
 	 * findview must run first. It reads cotgryType from the arguments and creates the adapters and
@@ -137,24 +138,26 @@ public class ContentListFragment extends BaseFragment {
 	 */
 	private void loadData() {
 
-		new GetContentListTask().execute();
 		mList = new ArrayList<Chat>();
+		currentTask = new GetContentListTask();
+		currentTask.execute();
 
 	}
 
 	/**
-	 * A non-empty result replaces the rows only when newPage reports page 1, and otherwise hands
-	 * the list to the adapter. An empty result clears the rows and shows a toast. It also steps
+	 * A non-empty result replaces the rows only when page is on page 1, and otherwise hands
+	 * the list to the adapter. An empty result clears the rows on page 1 and shows a toast. It also steps
 	 * page back one unless it is on the first page, so the next pull-up asks for the same page
 	 * again.
 	 */
 	private void showLayoutDete() {
 		if (mList != null && mList.size() > 0) {
-			if (newPage.getCurrentPage() == 1)
+			if (page.isFirstPage())
 				mAdapter.removeContentList();
 			mAdapter.setMlist(mList);
 		} else {
-			mAdapter.removeContentList();
+			if (page.isFirstPage())
+				mAdapter.removeContentList();
 			showToast("没有更多数据");
 			if (page.isFirstPage() == false) {
 				page.setCurrentPage(page.getCurrentPage() - 1);
@@ -177,6 +180,9 @@ public class ContentListFragment extends BaseFragment {
 	// 获取访谈内容列表
 	class GetContentListTask extends MyAsyncTask {
 
+		private List<Chat> taskList = new ArrayList<Chat>();
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -193,7 +199,7 @@ public class ContentListFragment extends BaseFragment {
 					String programeXml = HttpUtils.getContent(local_url);
 					ChatListXmlHandler contentListxmlHandler = new ChatListXmlHandler();
 					SAXParserUtils.parser(contentListxmlHandler, programeXml);
-					mList = contentListxmlHandler.getChatList();
+					taskList = contentListxmlHandler.getChatList();
 				} else if (cotgryType == 1) {
 					String local_url = "http://chat-live.example:8080/chat/portal/listPreviewChatServlet?&page="
 							+ page.getCurrentPage()
@@ -202,7 +208,7 @@ public class ContentListFragment extends BaseFragment {
 					String programeXml = HttpUtils.getContent(local_url);
 					ChatListXmlHandler contentListxmlHandler = new ChatListXmlHandler();
 					SAXParserUtils.parser(contentListxmlHandler, programeXml);
-					mList = contentListxmlHandler.getChatList();
+					taskList = contentListxmlHandler.getChatList();
 				} //获取往期的数据
 				else if (cotgryType == 2) {
 					// An empty videoYears or videoType sends an empty year or type parameter, as
@@ -213,10 +219,11 @@ public class ContentListFragment extends BaseFragment {
 							+ page.getPerPage()
 							+ "&year=" + videoYears + "&type=" + videoType + "";
 					String JsonStr = HttpUtils.getContent(local_url);
-					mList = JsonParser.parseChatVideoList(JsonStr);
+					taskList = JsonParser.parseChatVideoList(JsonStr);
 				}
 
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -226,10 +233,20 @@ public class ContentListFragment extends BaseFragment {
 		protected void onPostExecute(Object result) {
 			progress.setVisibility(View.GONE);
 			myListView.onRefreshComplete();
-			try {
-				showLayoutDete();
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (this == currentTask) {
+				if (failed) {
+					showToast("加载失败");
+					if (page.isFirstPage() == false) {
+						page.setCurrentPage(page.getCurrentPage() - 1);
+					}
+				} else {
+					mList = taskList;
+					try {
+						showLayoutDete();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			super.onPostExecute(result);
 		}
@@ -335,7 +352,8 @@ public class ContentListFragment extends BaseFragment {
 						videoType = str;
 				}
 			}
-			// A filter change reloads at the current page without resetting it.
+			// A filter change reloads from the first page.
+			page.setFirstPage();
 			loadData();
 		}
 	}
