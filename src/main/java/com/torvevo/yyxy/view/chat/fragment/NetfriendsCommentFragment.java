@@ -1,5 +1,6 @@
 package com.torvevo.yyxy.view.chat.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.torvevo.yyxy.view.chat.bean.ChatMessage;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
@@ -60,7 +62,8 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 	private ArrayList<ChatMessage> msgList, messageList;
 
 	private int cotgryType;
-	private List<String> msgIdSet = new ArrayList<String>();
+	private List<String> msgIdSet = Collections.synchronizedList(new ArrayList<String>());
+	private volatile boolean msgSoListening;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -168,7 +171,7 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 			Object[] connectCallArguments = new Object[] { randomId, nickname,
 					"1" };
 			// The client is created once; later calls reuse the connection and only request the
-			// list and join the shared object again.
+			// list again; the shared object is joined only once.
 			if (rtmpClient == null) {
 				rtmpClient = new RTMPClient();
 				rtmpClient.connect(server, port, connectionParams,
@@ -193,6 +196,7 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 							}
 						}, connectCallArguments);
 			} else {
+				msgIdSet.clear();
 				loadHistoryMsgList(new Object[] { "1", "-1" });
 				initMsgSharedObj();
 			}
@@ -284,9 +288,11 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 
 				@Override
 				public void run() {
-					adapter.addItem(msg);
-					msgIdSet.add(msg.getId());
-					adapter.notifyDataSetChanged();
+					if (!msgIdSet.contains(msg.getId())) {
+						adapter.addItem(msg);
+						msgIdSet.add(msg.getId());
+						adapter.notifyDataSetChanged();
+					}
 				}
 			});
 		} else if ("remove".equals(op)) {
@@ -310,6 +316,10 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 		// The second argument is the persistent flag, so this is a non-persistent shared object.
 		// Only LinkedHashMap values are handled; each one is wrapped as a one-element list so
 		// pushed messages follow the same status rules as the listing.
+		if (msgSoListening) {
+			return;
+		}
+		msgSoListening = true;
 		IClientSharedObject msgSharedObj = rtmpClient.getSharedObject("msgso",
 				false);
 		msgSharedObj.connect(rtmpClient.getConnection());
@@ -358,6 +368,10 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 	 */
 	private void sendMessage(final String msg, final String nickname) {
 		try {
+			if (rtmpClient == null) {
+				showToast("\"" + msg+ "\" 发送失败");
+				return;
+			}
 			final JSONObject jsonObj = new JSONObject();
 			// The sender gets the "(来自Android)" suffix while msgTo keeps the plain nickname, e.g.
 			// "匿名网友" becomes "匿名网友(来自Android)".
@@ -387,8 +401,12 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 								@Override
 								public void resultReceived(
 										IPendingServiceCall call) {
+									final Activity activity = getActivity();
+									if (activity == null) {
+										return;
+									}
 									if (!call.isSuccess()) {
-										getActivity().runOnUiThread(
+										activity.runOnUiThread(
 												new Runnable() {
 
 													@Override
@@ -403,7 +421,7 @@ public class NetfriendsCommentFragment extends BaseFragment implements View.OnCl
 													}
 												});
 									} else {
-										getActivity().runOnUiThread(
+										activity.runOnUiThread(
 												new Runnable() {
 													@Override
 													public void run() {
