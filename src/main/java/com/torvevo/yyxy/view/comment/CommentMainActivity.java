@@ -111,8 +111,8 @@ public class CommentMainActivity extends BasePopActivity {
 		@Override
 		protected Object doInBackground() {
 			try {
-				// If the request or parsing throws, mList and newPage keep the values from the
-				// previous run.
+				// If the request or parsing throws, mList is cleared so nothing from the
+				// previous run is applied again.
 				String json = CisApi.getCommentList(content.getId(),
 						page, rein);
 				mList = JsonParser
@@ -121,6 +121,7 @@ public class CommentMainActivity extends BasePopActivity {
 						.parseHomeMainMorePage(json);
 
 			} catch (Exception e) {
+				mList = null;
 			}
 			return null;
 		}
