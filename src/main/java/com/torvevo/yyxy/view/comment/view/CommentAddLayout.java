@@ -87,8 +87,8 @@ public class CommentAddLayout extends RelativeLayout {
 	// 写评论,添加评论
 		@SuppressLint("ShowToast")
 		private void addComment() {
-			// This checks the untrimmed text, so whitespace-only input passes this test.
-			if (TextUtils.isEmpty(commentText.getText().toString())) {
+			// This checks the trimmed text, so whitespace-only input is refused.
+			if (TextUtils.isEmpty(commentText.getText().toString().trim())) {
 				Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// Text without emoji is sent; text with emoji is refused below. A new handler is
