@@ -124,6 +124,8 @@ public class DownloadedFragment extends BaseFragment implements AdapterView.OnIt
 						adapter.setInfos(infos);
 						adapter.notifyDataSetChanged();
 					}else{//请求到的数据为空
+						adapter.removeAll();
+						adapter.notifyDataSetChanged();
 						setEmptyView(pullListView, "暂时无下载内容");
 					}
 				}
