@@ -27,6 +27,7 @@ import com.torvevo.yyxy.utils.MyAsyncTask;
 import com.torvevo.yyxy.utils.TaskResult;
 import com.torvevo.yyxy.view.base.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /******************************************************************************
@@ -355,11 +356,16 @@ public class DownloadingFragment extends BaseFragment implements AdapterView.OnI
 				
 				super.onPostExecute(result);
 				if(!isCancelled()){
-					if (infos != null && infos.size()>0) {
+					if (result == TaskResult.OK && infos != null && infos.size()>0) {
 						adapter.setInfos(infos);
 						// Invalidating makes the list rebuild every row from the new infos.
 						adapter.notifyDataSetInvalidated();
 					}else{
+						infos = new ArrayList<DownloadInfo>();
+						while (adapter.getCount() > 0) {
+							adapter.removeItem((DownloadInfo) adapter.getItem(0));
+						}
+						adapter.notifyDataSetInvalidated();
 						setEmptyView(listView, "暂时无下载内容");
 					}
 				}
