@@ -126,12 +126,21 @@ public class MyDownLoadActivity extends FragmentActivity{
 			if(id==10000){
 				fragment=new DownloadingFragment();
 			}else if(id==20000){
-				// The field is reassigned each time the pager recreates this page, so it points at
-				// the current instance.
+				// The field is set here for a new page; instantiateItem also sets it for a page
+				// restored from saved state.
 				downloadedFragment = new DownloadedFragment();
 				fragment=downloadedFragment;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if(item instanceof DownloadedFragment){
+				downloadedFragment = (DownloadedFragment) item;
+			}
+			return item;
 		}
 
 		/**
