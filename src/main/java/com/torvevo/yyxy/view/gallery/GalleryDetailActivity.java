@@ -265,7 +265,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					showToast("操作失败");
 				}
 			}
 			if (view.getId() == shareBtn.getId()) {
@@ -375,13 +375,13 @@ public class GalleryDetailActivity extends BasePopActivity {
 						return;
 					}
 					if (mcontentList.size() > 0) {
-						// position must be 0 before initDownLoadStatus, which resolves the file
-						// from the current item.
-						position = 0;
+						// position must match the pager's current page before initDownLoadStatus,
+						// which resolves the file from the current item.
 						adapter.setContentList(mcontentList);
 						adapter.notifyDataSetChanged();
-						introduceView.setText(adapter.getItem(0).getIntroduce());
-						picNumText.setText("1");
+						position = Math.min(viewPager.getCurrentItem(), mcontentList.size() - 1);
+						introduceView.setText(adapter.getItem(position).getIntroduce());
+						picNumText.setText((position + 1) + "");
 						picAllNumText.setText(adapter.getCount() + "");
 						initDownLoadStatus();
 					}
