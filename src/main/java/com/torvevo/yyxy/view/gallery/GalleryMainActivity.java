@@ -120,13 +120,14 @@ public class GalleryMainActivity extends BasePopActivity {
 			try {
 				String str = CisApi.getContentList(item_id, page, rein);
 
-				// If the request fails, listContent and newPage keep their previous values, which
-				// may re-apply old results.
+				// If the request fails, listContent is set to null so that old results are not
+				// re-applied.
 				listContent = JsonParser.parseGetGalleryList(str);
 				// The paging info is read from the same response and decides below whether the
 				// list is cleared.
 				newPage = JsonParser.parseHomeMainMorePage(str);
 			} catch (Exception e) {
+				listContent = null;
 			}
 			return null;
 
