@@ -130,11 +130,17 @@ public class ContenthistroyFragment extends BaseFragment {
 				    if(contentDelete.getType()==13||contentDelete.getType()==3)
 				    {
 				    	// For types 13 and 3 the store is cleared by the pressed item's type, and
-				    	// for others by its type id. The adapter is emptied in both cases.
+				    	// for others by its type id, or in the news tab by all merged type ids. The adapter is emptied in both cases.
 				    	history.deleteByContentType(contentDelete.getType());
 						mListAdapter.removeAllItem();
 				    }else{
-				    	history.deleteByContentTypeId(contentDelete.getTypeid());			
+				    	if(categoryId==1){
+				    		history.deleteByContentTypeId(0);
+				    		history.deleteByContentTypeId(6);
+				    		history.deleteByContentTypeId(1);
+				    	}else{
+				    		history.deleteByContentTypeId(contentDelete.getTypeid());
+				    	}
 						mListAdapter.removeAllItem();
 				    }
 					mListAdapter.notifyDataSetChanged();
