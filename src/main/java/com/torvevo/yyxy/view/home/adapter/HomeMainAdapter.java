@@ -95,7 +95,7 @@ public class HomeMainAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (sectionList == null || position < 2 || position > sectionList.size()-1) ? null : sectionList.get(position-2);
+		return (sectionList == null || position < 2 || position > sectionList.size()+1) ? null : sectionList.get(position-2);
 	}
 
 	@Override
