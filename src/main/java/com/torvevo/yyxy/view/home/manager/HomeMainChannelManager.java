@@ -121,6 +121,11 @@ public class HomeMainChannelManager{
 			// A freshly added view may not be measured yet, so the cached height of the first tile
 			// is preferred.
 			int height = singleHeight>0?singleHeight:view.getMeasuredHeight();
+			if(height<=0){
+				view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+				height = view.getMeasuredHeight();
+			}
 			
 			// Index 5 with height 100 gives row 1, column 1, so top 115 and left 180.
 			bottom = (index / row) * (height + itemBottomMarign);
