@@ -96,7 +96,7 @@ public class VideoPlayerActivity extends Activity implements
 	
 	/**
 	 * When the dialog closes depends on the API level. On 14 and 15 it closes at prepare. On 16
-	 * and up it waits for the first nonzero size report. Below 14 it closes here.
+	 * and up it waits until a nonzero video size is known. Below 14 it closes here.
 	 */
 	public void onPrepared(MediaPlayer mp) {
 		if (mp != null) {
@@ -133,6 +133,15 @@ public class VideoPlayerActivity extends Activity implements
 					}
 				}
 			});
+			// The size may already have been reported before prepare, so it is applied here too.
+			int curW = mp.getVideoWidth();
+			int curH = mp.getVideoHeight();
+			if (curW != 0 && curH != 0) {
+				mVideoWidth = curW;
+				mVideoHeight = curH;
+				dismiss();
+				setVideoRatio(mVideoView, mVideoWidth, mVideoHeight);
+			}
 		} else {
 			dismiss();
 		}
