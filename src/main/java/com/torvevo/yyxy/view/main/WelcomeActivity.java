@@ -124,10 +124,12 @@ public class WelcomeActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Drops the pending start of the picture task. This only takes effect while the initial
-		// delay is still running.
+		// Drops the pending start of the picture task, the running picture task and the page timer.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			mHandler.removeCallbacks(runnable);
+			cancelTask(pictureTask);
+			handler.removeCallbacksAndMessages(null);
+			flag = false;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -290,11 +292,11 @@ public class WelcomeActivity extends BaseActivity implements
 			super.onPostExecute(result);
 
 			ps("启动页数据加载完成");
-			// With no images, the splash is skipped entirely.
+			// With no images, the splash is skipped entirely, unless the user has left it.
 			if (imgList != null && imgList.size() > 0) {
 
 				initScrollLayout(imgList);
-			} else {
+			} else if (flag) {
 				immediatelyOpenMainActivity();
 			}
 		}
@@ -307,6 +309,7 @@ public class WelcomeActivity extends BaseActivity implements
 		// Coming back re-enables the timer's final step to open MainActivity.
 		flag = true;
 		if(flags){
+			handler.removeCallbacksAndMessages(null);
 			immediatelyOpenMainActivity();
 			flags=false;
 		}
