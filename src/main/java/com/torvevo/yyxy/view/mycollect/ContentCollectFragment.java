@@ -118,11 +118,17 @@ public class ContentCollectFragment extends BaseFragment {
 							if (contentDelete.getType() == 13) {
 								// "Delete all" clears the whole store for the long-pressed item's
 								// kind: every FavoriteHandler entry, or every row sharing its
-								// typeid.
+								// typeid (on the category 1 tab, every row the tab lists).
 								FavoriteHandler.deleteAll();
 								mListAdapter.removeAllItem();
 							} else {
-								contentService.deleteByContentTypeId(contentDelete.getTypeid());
+								if (categoryId == 1 && mListContent != null) {
+									for (Content c : mListContent) {
+										contentService.deleteByContentID(c.getId());
+									}
+								} else {
+									contentService.deleteByContentTypeId(contentDelete.getTypeid());
+								}
 								mListAdapter.removeAllItem();
 							}
 							mListAdapter.notifyDataSetChanged();
@@ -178,7 +184,7 @@ public class ContentCollectFragment extends BaseFragment {
 							.queryByListContentByTypeId(15);
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			return null;
 		}
