@@ -216,7 +216,8 @@ public class NeighborhoodMainFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.neighbor_huifu:
-            mMapController.setCenter(mGeoPoint);
+            if (null != mGeoPoint)
+                mMapController.setCenter(mGeoPoint);
             break;
         case R.id.neighbour_car:
             // locData is null until the first successful location callback, and the query needs
@@ -392,6 +393,8 @@ public class NeighborhoodMainFragment extends BaseFragment implements
                 // there. ParkOneTask reads it from the id field to fetch details.
                 id = item.getSnippet(); // id传到点击事件
             } else if (flag == 1) { // 自行车
+                if (null == bikePoints || index >= bikePoints.size())
+                    return true;
                 // The tap index is used directly on bikePoints because bindingBikeMarkerToMap adds
                 // one item per entry in list order, so item i and bikePoints.get(i) are the same
                 // station. This holds only while the overlay was built from the current
@@ -502,6 +505,7 @@ public class NeighborhoodMainFragment extends BaseFragment implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                parkIng = null;
             }
             return null;
         }
