@@ -150,8 +150,9 @@ public class ContentFragment extends BaseFragment{
 		
 		@Override
 		protected Object doInBackground() {
-			// A failed fetch or parse is ignored; the fields keep the previous load's values, and
-			// those are shown again.
+			// A failed fetch or parse leaves the lists empty, so nothing is shown again.
+			mRecommedContentList = null;
+			mListContent = null;
 			try {
 				String jsonString=CisApi.getContentList(categoryId,page,rein);
 				mRecommedContentList = JsonParser.parseGetNewsRecommedList(jsonString);
@@ -167,6 +168,11 @@ public class ContentFragment extends BaseFragment{
 			// released.
 			progress.setVisibility(View.GONE);
 			myListView.onRefreshComplete();
+			// A load that brought no rows (a failed request reads as an empty reply) puts the
+			// page back, so the next pull-up asks for the same page again.
+			if (!SimpleUtils.isNOListNull(mListContent)) {
+				page.rollBackPage();
+			}
 			try {
 				showLayoutDete();
 			} catch (Exception e) {
