@@ -178,7 +178,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
 				// is shown at the very bottom.
 				float contenth = webView.getContentHeight() * webView.getScale();
 				float viewh = webView.getHeight() + webView.getScrollY();
-				if(contenth == viewh){ btnLayout.setVisibility(View.VISIBLE);
+				if((int) contenth <= viewh){ btnLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		});
