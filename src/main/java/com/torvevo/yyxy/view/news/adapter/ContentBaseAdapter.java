@@ -114,6 +114,8 @@ public class ContentBaseAdapter extends BaseAdapter {
 		// Type 3 reveals the iv_image_icon_video marker.
 		if (3==type) {
 			viewHolder.typeIcon.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.typeIcon.setVisibility(View.GONE);
 		}
 
 
