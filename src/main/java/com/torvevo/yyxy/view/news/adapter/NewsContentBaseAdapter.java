@@ -147,11 +147,19 @@ public class NewsContentBaseAdapter extends BaseAdapter implements ImageLoaderIn
         int type=content.getType();
         // Gallery rows hide the title, summary and main image, and show picTitle plus three
         // pictures.
+        viewHolder.tvComm.setVisibility(View.VISIBLE);
         if (type == Content.GALLERY) {
             initGalleryView(viewHolder, content);
             viewHolder.tvComm.setVisibility(View.GONE);
+        } else {
+            viewHolder.tvTitle.setVisibility(View.VISIBLE);
+            viewHolder.tvInfo.setVisibility(View.VISIBLE);
+            viewHolder.ivImage.setVisibility(View.VISIBLE);
+            viewHolder.pic1.setVisibility(View.GONE);
+            viewHolder.pic2.setVisibility(View.GONE);
+            viewHolder.pic3.setVisibility(View.GONE);
+            viewHolder.picTitle.setVisibility(View.GONE);
         }
-        viewHolder.tvComm.setVisibility(View.VISIBLE);
         viewHolder.tvTitle.setText(content.getTitle());
         viewHolder.tvInfo.setText(content.getIntroduce());
         // The comment count is shown with a suffix, so 12 becomes "12跟帖".
@@ -160,6 +168,8 @@ public class NewsContentBaseAdapter extends BaseAdapter implements ImageLoaderIn
         // imageLoader and options are the shared fields of ImageLoaderInterface.
         imageLoader.displayImage(content.getImg_url(), viewHolder.ivImage, options);
         // Type 3 shows the type icon and hides the comment count and phone line.
+        viewHolder.typeIcon.setVisibility(View.GONE);
+        viewHolder.tvPhone.setVisibility(View.VISIBLE);
         if (3==type) {
             viewHolder.typeIcon.setVisibility(View.VISIBLE);
             viewHolder.tvComm.setVisibility(View.GONE);
