@@ -108,6 +108,9 @@ public class YyNewsContentBaseAdapter extends BaseAdapter implements ImageLoader
 		// Only non-empty URLs are passed to the image loader.
 		if (!TextUtils.isEmpty(content.getImg_url())) {
 			imageLoader.displayImage(content.getImg_url(), viewHolder.ivImage, options);
+		}else {
+			imageLoader.cancelDisplayTask(viewHolder.ivImage);
+			viewHolder.ivImage.setImageDrawable(null);
 		}
 
 
