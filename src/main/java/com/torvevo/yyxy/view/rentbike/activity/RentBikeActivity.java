@@ -162,12 +162,12 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 			public void onReceiveLocation(BDLocation location) {
 				// Rent points load on every location callback, whether or not a fix arrived. Only
 				// a non-null fix is stored, and the location client stops after the first one.
-				getRentBike();
 				if (location != null) {
 					mLocation = location;
 					initLocation(location);
 					MyApplication.getInstance().stopLocationClient();
 				}
+				getRentBike();
 			}
 		};
 		MyApplication.getInstance().requestLocation(listener);
@@ -457,6 +457,9 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 			mLocClient.stop();
 		if(mMapView != null){
 			mMapView.destroy();
+			if(mMapView == findViewById(R.id.bmapView)){
+				mMapView = null;
+			}
 		}
 		super.onDestroy();
 	}
@@ -521,8 +524,12 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 			}else if(v == btn_back){
 				finish();
 			}else if(v == btn_my){
-				showMyLocation();
-				mMapController.setCenter(myGeoPoint);
+				if(myGeoPoint == null){
+					showToast("正在获取您的位置....");
+				}else{
+					showMyLocation();
+					mMapController.setCenter(myGeoPoint);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -536,15 +543,16 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 	class LoadRentPointTask extends MyAsyncTask{
 		@Override
 		protected Object doInBackground() {
+			ArrayList<BikePoint> list = null;
 			try {
 				reins.add(rein);
 				String jsonData = HttpUtils.getContent("http://clientmg.bikes.example:8080/tcc/bicycleMgr/getBicycleList.jspa");//获取自行车点JSON
-				// pointList is replaced on the background thread and read in onPostExecute on the
-				// UI thread. The empty check there covers a failed download or parse.
-				pointList = JsonParser.getBikePointsList(jsonData);//解析自行车点JSON
+				// The list is built on the background thread and stored in pointList by
+				// onPostExecute on the UI thread. The empty check there covers a failed download or parse.
+				list = JsonParser.getBikePointsList(jsonData);//解析自行车点JSON
 				CalcDistance calcDistance  = new CalcDistance();
-				for (int i = 0; i < pointList.size(); i++) {
-					BikePoint bikePoint = pointList.get(i);
+				for (int i = 0; i < list.size(); i++) {
+					BikePoint bikePoint = list.get(i);
 					// myGeoPoint holds microdegrees, so dividing by 1E6 turns 31870000 back into
 					// 31.87. The distance is cast to int, which drops any fraction.
 					int shortDistance = (int) calcDistance.GetShortDistance(myGeoPoint.getLatitudeE6() / 1E6, myGeoPoint.getLongitudeE6() / 1E6, bikePoint.getLatitude(), bikePoint.getLongitude());
@@ -554,16 +562,17 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 				// before sorting. The nearest-points list opened from btn_near takes the first
 				// five entries of this order.
 				BikePoint.compareType = 0;
-				Collections.sort(pointList);
+				Collections.sort(list);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return list;
 		}
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			try {
+				pointList = (ArrayList<BikePoint>) result;
 				progressBarLayout.setVisibility(View.GONE);
 				if(pointList == null || pointList.size() == 0){
 					showToast("加载租车点失败！");
