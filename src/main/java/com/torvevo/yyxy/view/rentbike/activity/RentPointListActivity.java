@@ -125,6 +125,13 @@ public class RentPointListActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mSearch != null)
+			mSearch.destory();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			// The chosen point goes back to the caller as "rentPoint" with RESULT_OK.
@@ -231,6 +238,7 @@ public class RentPointListActivity extends BaseActivity implements View.OnClickL
 			} catch (Exception e) {
 				e.printStackTrace();
 				dialog.dismiss();
+				Toast.makeText(RentPointListActivity.this, "计算距离失败", 0).show();
 			}
 			
 		}
