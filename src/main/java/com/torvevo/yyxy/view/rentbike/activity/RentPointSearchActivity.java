@@ -185,6 +185,7 @@ public class RentPointSearchActivity extends BaseActivity implements
 		}
 	}
 	class SearchTask extends MyAsyncTask{
+		private final String word = keyword;
 
 		@Override
 		protected Object doInBackground() {
@@ -192,9 +193,9 @@ public class RentPointSearchActivity extends BaseActivity implements
 				reins.add(rein);
 				final List<BikePoint> list = new ArrayList<BikePoint>();
 				for(BikePoint rentPoint:pointList){
-					// Case-sensitive substring match. It uses the keyword field as it is when the
-					// loop runs, which a later edit may already have changed.
-					if(rentPoint.getName().contains(keyword)){
+					// Case-sensitive substring match. It uses the keyword as it was when this task
+					// was created.
+					if(rentPoint.getName().contains(word)){
 						list.add(rentPoint);
 					}
 				}
@@ -203,6 +204,9 @@ public class RentPointSearchActivity extends BaseActivity implements
 					
 					@Override
 					public void run() {
+						if(!word.equals(keyword)){
+							return;
+						}
 						adapter.setPointList(list);
 						adapter.notifyDataSetChanged();
 					}
