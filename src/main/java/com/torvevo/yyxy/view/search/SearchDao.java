@@ -16,6 +16,10 @@ public class SearchDao {
 		SearchDBHelper helper = new SearchDBHelper(context);
 		db = helper.getWritableDatabase();
 	}
+
+	public void close() {
+		db.close();
+	}
 	
 	public long insertOrUpdate(Keyword k){
 		long result = 0;

@@ -90,6 +90,12 @@ public class SearchMainActivity extends BasePopActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		dao.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void findView() {
 		super.findView();
 	}
