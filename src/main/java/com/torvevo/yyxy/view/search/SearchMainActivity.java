@@ -200,6 +200,7 @@ public class SearchMainActivity extends BasePopActivity {
 				Log.d("searchJ", json);
 			} catch (Exception e) {
 				e.printStackTrace();
+				contentList = null;
 			}
 			return null;
 		}
