@@ -91,6 +91,7 @@ public class VideoSearchActivity extends BasePopActivity implements
 				String json = CisApi.getVideoSearchList(keywords, page, rein);
 				contentList = JsonParser.paseVideoSearchList(json);
 			} catch (Exception e) {
+				contentList = null;
 			}
 			return null;
 		}
@@ -100,7 +101,8 @@ public class VideoSearchActivity extends BasePopActivity implements
 			listView.onRefreshComplete();
 			// The adapter appends each batch to the list it already holds, so pages accumulate
 			// instead of replacing the shown results.
-			adapter.setContentList(contentList);
+			if (contentList != null)
+				adapter.setContentList(contentList);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}
@@ -126,9 +128,11 @@ public class VideoSearchActivity extends BasePopActivity implements
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Page 1 is loaded in checkNetworkToInit; each pull-up moves to the next page and
-			// appends its results.
-			page.nextPage();
+			// Page 1 is loaded in checkNetworkToInit; each pull-up moves to the next page only when
+			// the last one brought rows (a failed request reads as an empty reply), else it asks
+			// for the same page again, and appends its results.
+			if (contentList != null && contentList.size() > 0)
+				page.nextPage();
 			loadData();
 		}
 	}
