@@ -96,6 +96,10 @@ public class StopCarMainActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.car_huifu:
 			// Each call adds a fresh location overlay and recenters on the last fix.
+			if (mLocation==null) {
+				showToast("正在获取您的位置....");
+				break;
+			}
 			showMyLocation();
 			mMapController.setCenter(mGeoPoint);
 			break;
@@ -401,6 +405,7 @@ public class StopCarMainActivity extends BaseActivity implements View.OnClickLis
 					parkIng = JsonParser.getOneParkingInfo(json);
 				}
 			} catch (Exception e) {
+				parkIng = null;
 				e.printStackTrace();
 			}
 			return null;
