@@ -60,9 +60,11 @@ public class TrafficActivity extends BaseActivity implements
 		case R.id.activity_back_button:
 			mContext.finish();
 			break;
-		// Centring here uses locData and mGeoPoint, which stay null until the first fix arrives.
+		// Centring waits for the first fix, as locData and mGeoPoint stay null until it arrives.
 		case R.id.car_huifu:
-			showMyLocation();
+			if (locData != null) {
+				showMyLocation();
+			}
 			break;
 		default:
 			break;
@@ -137,6 +139,9 @@ public class TrafficActivity extends BaseActivity implements
 
 	public void showMyLocation() {
 		progress.setVisibility(View.GONE);
+		if (locationOverlay != null) {
+			mMapView.getOverlays().remove(locationOverlay);
+		}
 		locationOverlay = new LocationOverlay(mMapView);
 		locationOverlay.enableCompass();
 		locationOverlay.setData(locData);
@@ -189,6 +194,9 @@ public class TrafficActivity extends BaseActivity implements
 			// The map is destroyed before the activity's own teardown. The other lifecycle calls
 			// are forwarded so the map view keeps pace with the activity.
 			mMapView.destroy();
+		}
+		if (MyMapView.pop == popUpView) {
+			MyMapView.pop = null;
 		}
 		super.onDestroy();
 	}
