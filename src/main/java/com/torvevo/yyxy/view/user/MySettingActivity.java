@@ -213,6 +213,7 @@ public class MySettingActivity extends BaseActivity implements
 				}
 
 			});
+			handler2 = null;
 			UmengUpdateAgent.update(this);
 			ETDialog.showDialog(mContext, "正在检查更新…");
 			new Thread() {
@@ -221,7 +222,10 @@ public class MySettingActivity extends BaseActivity implements
 
 						sleep(2000);
 						// Sent after a fixed 2-second wait. If no update result has come in by
-						// then, handler2 is still null, and the exception is caught and printed.
+						// then, it waits until handler2 is set.
+						while (handler2 == null) {
+							sleep(100);
+						}
 						handler2.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -235,7 +239,7 @@ public class MySettingActivity extends BaseActivity implements
 			startActivity(intent);
 		}
 	}
-	private Handler handler2;
+	private volatile Handler handler2;
 	/**
 	 * Made on the main thread, so the dialog dismissal and the toast run on the UI thread.
 	 */
