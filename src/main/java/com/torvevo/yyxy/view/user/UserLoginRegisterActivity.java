@@ -63,6 +63,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements
     @Override
     public void onDestroy()
     {
+        handlerTime.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -545,16 +546,27 @@ public class UserLoginRegisterActivity extends BaseActivity implements
                         daojishiBut.setVisibility(View.GONE);
                         getphoneCodeBut.setVisibility(View.VISIBLE);
                         getphoneCodeBut.setText("重新获取验证码");
+                        handlerTime.removeMessages(1);
                         
                     }
                 } else
                 {
                     showToast("发送失败");
+                    recLen=60;
+                    daojishiBut.setVisibility(View.GONE);
+                    getphoneCodeBut.setVisibility(View.VISIBLE);
+                    getphoneCodeBut.setText("重新获取验证码");
+                    handlerTime.removeMessages(1);
                 }
             } catch (Exception e)
             {
                 e.printStackTrace();
                 showToast("发送失败");
+                recLen=60;
+                daojishiBut.setVisibility(View.GONE);
+                getphoneCodeBut.setVisibility(View.VISIBLE);
+                getphoneCodeBut.setText("重新获取验证码");
+                handlerTime.removeMessages(1);
             }
         }
     }
@@ -678,7 +690,8 @@ public class UserLoginRegisterActivity extends BaseActivity implements
                 dialog.dismiss();
             }
             
-            if (abut_user.getResult().getStatus().equals("000"))
+            if (null != abut_user && null != abut_user.getResult()
+                    && "000".equals(abut_user.getResult().getStatus()))
             {
                 relRegister.setVisibility(View.GONE);//注册layout
                 findPasswordlyout.setVisibility(View.GONE);
@@ -743,6 +756,9 @@ public class UserLoginRegisterActivity extends BaseActivity implements
                 }
 
                 if (null == result)
+                {
+                    showToast("修改失败");
+                } else if (!"000".equals(((Result) result).getStatus()))
                 {
                     showToast("修改失败");
                 } else
