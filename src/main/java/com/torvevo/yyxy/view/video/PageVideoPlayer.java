@@ -151,6 +151,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     private RadioButton bqradio;
     private RadioButton gqradio;
     private NetworkType type;
+    private Thread volThread;
     private boolean isMobileOpend; 
     private SharedPreferencesHelper sp; 
     
@@ -542,8 +543,9 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
         volBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         initVolume();
         // Polls every 100 ms so the volume bar follows volume changes made outside this view. It
-        // runs until the thread is interrupted.
-        new Thread(new myVolThread()).start();
+        // runs until the view is detached from its window and starts again when it is attached.
+        volThread = new Thread(new myVolThread());
+        volThread.start();
         
         sp = new SharedPreferencesHelper(getContext(), "YangYinCollege");
         // Mobile playback is allowed unless the stored setting says otherwise; a missing key
@@ -1019,9 +1021,12 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     
     @Override
     public void onCompletion(MediaPlayer mp) {
-    	if (mp != mpHandler.getMediaPlayer() || isPlayerPrepared) {
+    	if (mp == mpHandler.getMediaPlayer() && isPlayerPrepared) {
     		System.out.println("PageVideoPlayer onCompletion");
     		playBtn.setVisibility(View.GONE);
+    		if (completeListener != null) {
+    			completeListener.onComplete();
+    		}
 		}
     }
     
@@ -1610,6 +1615,24 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
     	super.onSizeChanged(w, h, oldw, oldh);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+    	super.onAttachedToWindow();
+    	if (audioManager != null && volThread == null) {
+    		volThread = new Thread(new myVolThread());
+    		volThread.start();
+    	}
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+    	if (volThread != null) {
+    		volThread.interrupt();
+    		volThread = null;
+    	}
+    	super.onDetachedFromWindow();
+    }
     
     public void setLastLabel(String label) {
     	lastLabel = label;
@@ -1647,9 +1670,8 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
 		if (id == bqradio.getId()) {
 			// The bq choice takes the last stream flagged "1"; the gq choice takes the last stream
 			// not flagged. With no match, playStream stays null and gotoPlay starts nothing.
-			// streams must already be set by setPlayStreams(List), or size() throws here outside
-			// the try.
-			for (int i = 0; i < streams.size(); i++) {
+			// With no stream list set, the loop is skipped and playStream stays null.
+			for (int i = 0; streams != null && i < streams.size(); i++) {
 				if (streams.get(i).getIsdefault().equals("1")) {
 					playStream = streams.get(i).getPlayURL();
 				}
