@@ -171,6 +171,7 @@ public class SimplePlayerActivity extends BasePopActivity implements
 	public void initMediaPlayerADS() {
 		mpHandler.getMediaPlayerADS().setOnPreparedListener(this);
 		mpHandler.getMediaPlayerADS().setOnErrorListener(this);
+		mpHandler.getMediaPlayerADS().setOnCompletionListener(this);
 	}
 	
 	/**
@@ -180,6 +181,9 @@ public class SimplePlayerActivity extends BasePopActivity implements
 	private void playMain(final String playURL2) {
 		try {
 			adsTime.setVisibility(View.GONE);
+			if (mpHandler.mediaPlayer != null) {
+				mpHandler.mediaPlayer.release();
+			}
 			mpHandler.mediaPlayer = new MediaPlayer();
 			initMediaPlayer();
 			isPlayerPrepared=false;
@@ -197,6 +201,9 @@ public class SimplePlayerActivity extends BasePopActivity implements
 	private void playADS(String playURL2) {
 		try {
 			// 创建一个新的ADSmediaPlayer对象
+			if (mpHandler.mediaPlayerADS != null) {
+				mpHandler.mediaPlayerADS.release();
+			}
 			mpHandler.mediaPlayerADS = new MediaPlayer();
 
 			initMediaPlayerADS();
@@ -442,7 +449,8 @@ public class SimplePlayerActivity extends BasePopActivity implements
 		// index.
 		volBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		initVolume();
-		new Thread(new myVolThread()).start();
+		volThread = new Thread(new myVolThread());
+		volThread.start();
 		if (content!=null&&content.getStreamList()!=null) {
 			if (content.getStreamList().size()>1) {
 				streamState.setVisibility(View.GONE);
@@ -820,12 +828,13 @@ public class SimplePlayerActivity extends BasePopActivity implements
 	}
 	private void getADStimeAndUrl(List<Advertising> adslist,int index) {
 		Advertising currentADS = adslist.get(index);
+		adsRemainingTime = currentADS.getDuration();
 		redirectUrl = currentADS.getRedirect();
 		playADS(currentADS.getAdURl());
 	}
 	/**
-	 * Returning false makes MediaPlayer also call onCompletion after this handler has already
-	 * closed the activity.
+	 * Returning true keeps MediaPlayer from also calling onCompletion after this handler has
+	 * already closed the activity.
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -836,7 +845,7 @@ public class SimplePlayerActivity extends BasePopActivity implements
 		showToast("播放出错");
 		clear();
 		setBack();
-		return false;
+		return true;
 	}
 
 	/**
@@ -1174,7 +1183,9 @@ public class SimplePlayerActivity extends BasePopActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} 
+			} else {
+				playMain(playURL);
+			}
 		}
 	}
 
@@ -1243,6 +1254,7 @@ public class SimplePlayerActivity extends BasePopActivity implements
 				return;
 			} else {
 				isFirst = false;
+				isPlaying = false;
 				if (mpHandler.isPlaying()) {
 					mpHandler.pause();
 					isPlaying = true;
@@ -1288,6 +1300,9 @@ public class SimplePlayerActivity extends BasePopActivity implements
 	@Override
 	public void onDestroy() {
 		try {
+			if (volThread != null) {
+				volThread.interrupt();
+			}
 			clear();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1315,6 +1330,7 @@ public class SimplePlayerActivity extends BasePopActivity implements
 	 * Position in milliseconds to restore after a stream switch; 0 means no seek.
 	 */
 	private int startTime;
+	private Thread volThread;
 	/**
 	 * Polls every 100 ms so that hardware volume key changes reach the bar. The loop ends only
 	 * when the thread is interrupted; restoring the interrupt flag is what stops it.
@@ -1344,7 +1360,9 @@ public class SimplePlayerActivity extends BasePopActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case PROGRESS_CHANGED:
-				initVolume();
+				if (!isMute) {
+					initVolume();
+				}
 				break;
 			}
 		}
@@ -1375,6 +1393,9 @@ public class SimplePlayerActivity extends BasePopActivity implements
 	 * only set when the content has more than one stream.
 	 */
 	public void changeStream(int checkedId) {
+		if (streams == null) {
+			return;
+		}
 		String playStream = null;
 		if (checkedId==bqradio.getId()) {
 			for (int j = 0; j < streams.size(); j++) {
