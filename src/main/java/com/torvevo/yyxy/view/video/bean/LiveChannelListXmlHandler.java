@@ -38,9 +38,9 @@ public class LiveChannelListXmlHandler extends BaseXmlDetailHandler {
 	public void startElement(String uri, String localName, String qName,Attributes attributes) throws SAXException {
 		try {
 			if ("channel".equals(localName)) {
-				// The bit stream list is emptied when each new channel starts.
+				// A new bit stream list is started when each new channel starts.
 				if(bitStreamList!=null && bitStreamList.size()>0){
-					bitStreamList.clear();
+					bitStreamList = new ArrayList<BitStream>();
 				}
 				channel = new Channel();
 			}
