@@ -62,7 +62,7 @@ public class LiveProgramListXmlHandler extends BaseXmlDetailHandler {
 						program.setTerminalType(datas[3]);
 					}
 				} else if ("params".equals(tag)) {
-					if (datas != null) {
+					if (data != null) {
 						datas = data.split("#");
 						if (datas != null && datas.length == 5) {
 							program.setProgramId(datas[0]);
