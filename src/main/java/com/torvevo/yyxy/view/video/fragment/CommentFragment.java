@@ -107,14 +107,16 @@ public class CommentFragment extends BaseFragment{
 			@Override
 			protected Object doInBackground() {
 				try {
-					// Any failure here is swallowed, so mList and totalNum keep what the last load
-					// left.
+					// On failure mList is cleared so no page is added twice; totalNum keeps what the
+					// last load left.
 					reins.add(rein);
 					System.out.println("==========="+"评论"+contentId);
 					String json = CisApi.getCommentList(contentId, page,rein);
 					getTotalNum(json);
 					mList = JsonParser.parseGetCommentList(json);
 				} catch (Exception e) {
+					e.printStackTrace();
+					mList = null;
 				}
 				return null;
 			}
@@ -146,7 +148,9 @@ public class CommentFragment extends BaseFragment{
 						total.setText("总共有"+totalNum+"条评论");
 						mAdapter.setmList(mList);
 						mAdapter.notifyDataSetChanged();
-					}else{
+					}else if (mList != null && page.getCurrentPage() == 1 && mAdapter != null) {
+						mAdapter.removeAllItem();
+						mAdapter.notifyDataSetChanged();
 						total.setText("总共有0条评论");
 					}
 				} catch (Exception e) {}
