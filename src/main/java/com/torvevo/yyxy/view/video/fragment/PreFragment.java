@@ -128,6 +128,7 @@ public class PreFragment extends BaseFragment implements PullToRefreshBase.OnRef
 	class ZhengDangListTask extends MyAsyncTask {
 		@Override
 		protected Object doInBackground() {
+			videolist = null;
 			try {
 				reins.add(rein);	
 				String jsionString = CisApi.getVideoList(rein, item_id, page, type,detailID);
