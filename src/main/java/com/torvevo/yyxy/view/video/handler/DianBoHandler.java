@@ -166,7 +166,8 @@ public class DianBoHandler extends BaseDetailHandler {
 			if (content != null) {
 				if (content.getIsPlayNews() == 1) {
 					if (content.getStreamList() != null
-							&& content.getStreamList().size() > 0) {
+							&& content.getStreamList().size() > 0
+							&& !TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getDownloadURL())) {
 						content.setDownload_URL(((Stream) content.getStreamList().get(0))
 								.getDownloadURL());
 					} else {
