@@ -129,10 +129,10 @@ public class LiveChannelDetailHandler extends BaseDetailHandler implements PageV
 	private void playLive(boolean isPlay) {
 		System.out.println("LiveChannelDetailHandler playLive channel = "+this.liveStreamsList);
 
-		// The list played comes from streamsMap. liveStreamsList only gates the call and holds the
-		// result of the most recent LiveTask fetch, whichever page it was for.
+		// The list played comes from streamsMap. liveStreamsList holds the result of the most
+		// recent LiveTask fetch, whichever page it was for.
 		List<Stream> streams = streamsMap.get(this.currentChannelPosition);
-		if (this.liveStreamsList != null) {
+		if (streams != null) {
 			try {
 				resetCount();
 				getPop().getPlayer().showSeekBar(false);
@@ -223,7 +223,7 @@ public class LiveChannelDetailHandler extends BaseDetailHandler implements PageV
 		@Override
 		protected void onPostExecute(Object result) {
 			System.out.println("LiveChannelDetailHandler LiveTask channel = "+channel);
-			if (liveStreamsList != null) {
+			if (position == currentChannelPosition && streamsMap.get(position) != null) {
 				super.onPostExecute(result);
 				getPop().showFavorite(isFavorite);
 				getPop().getPlayer().showScreenBtn();
@@ -288,10 +288,10 @@ public class LiveChannelDetailHandler extends BaseDetailHandler implements PageV
 				fragment.setChannel(mmchannel);
 				fragment.setArguments(bundle);
 
-				// Only page 0 starts a LiveTask when its fragment is created. The other pages
-				// start one from onPageSelected. isShowplayBtn is set false only here; it is set
-				// true on a channel switch while the player is playing.
-				if (position == 0) {
+				// Only page 0, when it is the selected page, starts a LiveTask when its fragment
+				// is created. The other pages start one from onPageSelected. isShowplayBtn is set
+				// false only here; it is set true on a channel switch while the player is playing.
+				if (position == 0 && currentChannelPosition == 0) {
 					favouriteChannel.setChannelId(channelId);
 					favouriteChannel.setChannelName(channelName);
 					favouriteChannel.setShareURL(liveVideolList.get(
