@@ -120,7 +120,8 @@ public class WangBoHandler extends BaseDetailHandler{
 						isDownload = false;
 						getPop().showDownLoad(isDownload);
 					}
-					if(!TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getPlayURL())){
+					if(content.getStreamList() != null && content.getStreamList().size() > 0
+							&& !TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getPlayURL())){
 						content.setSection_id(String.valueOf(item_id));
 						content.setType(3);
 						content.setTypeid(1);
