@@ -117,6 +117,8 @@ public class LiveAudioPlaylistFragment extends BaseFragment{
 
     class CustomTask extends MyAsyncTask {
 
+        private boolean loadFailed;
+
         @Override
         protected void onPreExecute() {
         	loading.setVisibility(View.VISIBLE);
@@ -132,11 +134,12 @@ public class LiveAudioPlaylistFragment extends BaseFragment{
                 LiveProgramListXmlHandler handler = new LiveProgramListXmlHandler();
                 SAXParserUtils.parser(handler, programeXml);
                 // If the request or parsing throws, programList keeps its previous value, which is
-                // null on the first load, and the empty-schedule text is shown.
+                // null on the first load, and a load error text is shown instead.
                 programList = handler.getProgramList();
                 Log.d("programUrl", url);
             } catch (Exception e) {
                 e.printStackTrace();
+                loadFailed = true;
             }
             return null;
         }
@@ -144,6 +147,12 @@ public class LiveAudioPlaylistFragment extends BaseFragment{
         @Override
         protected void onPostExecute(Object result) {
             loading.setVisibility(View.GONE);
+            if (loadFailed) {
+                textView.setText("节目单加载失败");
+                textView.setVisibility(View.VISIBLE);
+                super.onPostExecute(result);
+                return;
+            }
             if (programList != null && programList.size() > 0) {
                 for (int i = 0; i < programList.size(); i++) {
                     Program program = programList.get(i);

@@ -161,7 +161,7 @@ public class LiveTVAudioActivityTest extends AppTest {
 			channel = new Intent().putExtra("channelId", 11).putExtra("audioname", "校园之声").putExtra("channel", c);
 			open();
 			assertEquals("播放地址为空", ShadowToast.getTextOfLatestToast());
-			assertEquals("暂无节目单", ((TextView) radio.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_detail_textview)).getText().toString());
+			assertEquals("节目单加载失败", ((TextView) radio.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_detail_textview)).getText().toString());
 		} finally {
 			System.setProperty("yyxy.server", server.url());
 		}
