@@ -187,10 +187,9 @@ public class LiveTVAudioActivity extends BasePopActivity implements OnClickListe
 			public void onPageSelected(int position) {
 				// Favourite state is re-read from the database on every tab change.
 				initfavourite();
-				// This skips the tab already shown and the tab holding the playing item. Once
-				// either case occurs, flag stays false, and later selections no longer reset the
-				// list.
-				if (flag && currentTabIndicatorPosition != position
+				// This skips the tab already shown and the tab holding the playing item. The
+				// shown tab position is recorded in either case.
+				if (currentTabIndicatorPosition != position
 						&& position != currentTabPosition) {
 					// The fragment must already be stored by getItem. Nothing removes it, because
 					// destroyItem is empty.
@@ -209,7 +208,7 @@ public class LiveTVAudioActivity extends BasePopActivity implements OnClickListe
 					currentLiveTVPlaylistAdapter.notifyDataSetChanged();
 					currentTabIndicatorPosition = position;
 				} else {
-					flag = false;
+					currentTabIndicatorPosition = position;
 				}
 			}
 
