@@ -148,6 +148,7 @@ public class PageAudioPlayer extends RelativeLayout
 	private HistoryService history;
 	private String play_url;
 	protected AudioManager audioManager;
+	private Thread volThread;
 	public PageAudioPlayer(Context context) {
 		super(context);
 		this.context = context;
@@ -449,7 +450,8 @@ public class PageAudioPlayer extends RelativeLayout
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		volBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		initVolume();
-		new Thread(new myVolThread()).start();
+		volThread = new Thread(new myVolThread());
+		volThread.start();
 		sp = new SharedPreferencesHelper(getContext(), "YangYinCollege");
 		// Playing on mobile data is allowed by default when the setting has never been saved.
 		isMobileOpend = sp.getBooleanValue("setting_playanddownload_type", true);
@@ -499,7 +501,9 @@ public class PageAudioPlayer extends RelativeLayout
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case PROGRESS_CHANGED:// 刷新音量条
-				initVolume();
+				if (!isMute) {
+					initVolume();
+				}
 				break;
 			};
 		}
@@ -1060,6 +1064,9 @@ public class PageAudioPlayer extends RelativeLayout
 
 		stateTimerTask = new StateTimerTask();
 
+		if (stateTimer != null) {
+			stateTimer.cancel();
+		}
 		stateTimer = new Timer();
 		stateTimer.schedule(stateTimerTask, 0, 1000);
 	}
@@ -1347,6 +1354,25 @@ public class PageAudioPlayer extends RelativeLayout
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (volThread == null && audioManager != null) {
+			volThread = new Thread(new myVolThread());
+			volThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (volThread != null) {
+			volThread.interrupt();
+			volThread = null;
+		}
+		myHandler.removeMessages(PROGRESS_CHANGED);
+		super.onDetachedFromWindow();
 	}
 
 	public void setLastLabel(String lastLabel) {
