@@ -116,6 +116,7 @@ public class ResearchContentFragment extends BaseFragment implements
 
 		@Override
 		protected Object doInBackground() {
+			contentList = null;
 			try {
 
 				reins.add(rein);
@@ -203,6 +204,7 @@ public class ResearchContentFragment extends BaseFragment implements
 
 		@Override
 		protected Object doInBackground() {
+			result1 = null;
 			try {
 				String jsonString = CisApi.getUserVote(vote, oid, rein);
 				JSONObject jsonObj = new JSONObject(jsonString);
