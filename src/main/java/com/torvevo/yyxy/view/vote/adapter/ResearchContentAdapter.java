@@ -114,6 +114,13 @@ public class ResearchContentAdapter extends BaseAdapter implements ImageLoaderIn
 		mVoteOption=(VoteOption) vote.getOptionList().get(0);
 
 	}
+	if(mVoteOption==null) {
+		holder.total.setText("");
+		holder.result.setText("");
+		holder.commit.setVisibility(View.GONE);
+		holder.checkStyle.setAdapter(null);
+		return convertView;
+	}
 	holder.total.setText("已有"+mVoteOption.getTotal()+"参与");
 	
 	holder.result.setText(mVoteOption.getQuestion());
