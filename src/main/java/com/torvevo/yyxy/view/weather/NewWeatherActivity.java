@@ -71,7 +71,7 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 	private Button edit;// 编辑按钮
 	private Button back;// 返回按钮
 	private Button home;// 主页按钮
-	private static boolean isShowCityList = false;
+	private boolean isShowCityList = false;
 	private ImageView dwIcon;// 定位图标
 	private RelativeLayout forecastLayout;// 天气预报布局
 	private RelativeLayout mainLayout;// 主界面的布局，用来显示背景
@@ -217,6 +217,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			File file = new File(cacheFile);
 			if (!file.exists())
 				file.createNewFile();
+			if (file.length() == 0)
+				return null;
 
 			FileInputStream fis = new FileInputStream(file);
 			ObjectInputStream ois = new ObjectInputStream(fis);
@@ -339,6 +341,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			}
 		});
 		// 温度条
+		boolean tempParsed = false;
+		int tm1_num = 0, tm2_num = 0, tm3_num = 0, tm4_num = 0, tm5_num = 0, tm6_num = 0;
 		try {
 			tepStr[0] = Integer.parseInt(weather.getTemp1());
 			tepStr[1] = Integer.parseInt(weather.getTemp2());
@@ -364,12 +368,12 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			}
 
 			max = Math.max(max, min + 1);
-			int tm1_num = ((tepStr[0] - tepStr[6]) * 100) / (max - min);
-			int tm2_num = ((tepStr[1] - tepStr[7]) * 100) / (max - min);
-			int tm3_num = ((tepStr[2] - tepStr[8]) * 100) / (max - min);
-			int tm4_num = ((tepStr[3] - tepStr[9]) * 100) / (max - min);
-			int tm5_num = ((tepStr[4] - tepStr[10]) * 100) / (max - min);
-			int tm6_num = ((tepStr[5] - tepStr[11]) * 100) / (max - min);
+			tm1_num = ((tepStr[0] - tepStr[6]) * 100) / (max - min);
+			tm2_num = ((tepStr[1] - tepStr[7]) * 100) / (max - min);
+			tm3_num = ((tepStr[2] - tepStr[8]) * 100) / (max - min);
+			tm4_num = ((tepStr[3] - tepStr[9]) * 100) / (max - min);
+			tm5_num = ((tepStr[4] - tepStr[10]) * 100) / (max - min);
+			tm6_num = ((tepStr[5] - tepStr[11]) * 100) / (max - min);
 
 			LinearLayout pro1Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout1);
@@ -389,6 +393,11 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			LinearLayout pro6Layout = (LinearLayout) view
 					.findViewById(R.id.progressbarLayout6);
 			pro6Layout.setPadding(0, 0, 0, (tepStr[11] - min) * 5);
+			tempParsed = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 
 			setWeatherIcon(weatherIcon, weather.getCode1());// 天气图标
 
@@ -478,7 +487,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			tv6.setText(weather.getWind1());
 			// 温度条
 			ViewGroup.LayoutParams p1 = tv7.getLayoutParams();
-			p1.height = tm1_num;
+			if (tempParsed)
+				p1.height = tm1_num;
 			tv7.setLayoutParams(p1);
 
 			tv8.setText(weather.getWeek2());
@@ -489,7 +499,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			tv13.setText(weather.getWind2());
 			// 温度条
 			ViewGroup.LayoutParams p2 = tv14.getLayoutParams();
-			p2.height = tm2_num;
+			if (tempParsed)
+				p2.height = tm2_num;
 			tv14.setLayoutParams(p2);
 
 			tv15.setText(weather.getWeek3());
@@ -500,7 +511,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			tv20.setText(weather.getWind3());
 			// 温度条
 			ViewGroup.LayoutParams p3 = tv21.getLayoutParams();
-			p3.height = tm3_num;
+			if (tempParsed)
+				p3.height = tm3_num;
 			tv21.setLayoutParams(p3);
 
 			tv22.setText(weather.getWeek4());
@@ -511,7 +523,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			tv27.setText(weather.getWind4());
 			// 温度条
 			ViewGroup.LayoutParams p4 = tv28.getLayoutParams();
-			p4.height = tm4_num;
+			if (tempParsed)
+				p4.height = tm4_num;
 			tv28.setLayoutParams(p4);
 
 			tv29.setText(weather.getWeek5());
@@ -522,7 +535,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			tv34.setText(weather.getWind5());
 			// 温度条
 			ViewGroup.LayoutParams p5 = tv35.getLayoutParams();
-			p5.height = tm5_num;
+			if (tempParsed)
+				p5.height = tm5_num;
 			tv35.setLayoutParams(p5);
 
 			tv36.setText(weather.getWeek6());
@@ -533,7 +547,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			tv41.setText(weather.getWind6());
 			// 温度条
 			ViewGroup.LayoutParams p6 = tv42.getLayoutParams();
-			p6.height = tm6_num;
+			if (tempParsed)
+				p6.height = tm6_num;
 			tv42.setLayoutParams(p6);
 		} catch (Exception e) {
 
@@ -720,6 +735,8 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			if ("".equals(jsonData))
 				return TaskResult.FAILED;
 			Weather weather = NewWeatherJsonParser.parseWeatherData(jsonData);
+			if (weather == null)
+				return TaskResult.FAILED;
 			weatherList.add(weather);
 			return TaskResult.OK;
 		}
@@ -776,7 +793,7 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 		@Override
 		protected void onPostExecute(Object result) {
 			try {
-				if (bitmap != null) {
+				if (result != null) {
 					Bitmap bitmap1 = (Bitmap) result;
 					BitmapDrawable bd = new BitmapDrawable(bitmap1);
 					mainBackImg.setBackgroundDrawable(bd);
@@ -792,6 +809,7 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 	}
 
 	class WeatherTask extends AsyncTask<Integer[], Integer, TaskResult> {
+		private List<Weather> newWeatherList = new ArrayList<Weather>();
 
 		@Override
 		protected void onPreExecute() {
@@ -808,7 +826,7 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 		@Override
 		protected TaskResult doInBackground(Integer[]... arg0) {
 			System.out.println("开始取数据：" + System.currentTimeMillis());
-			weatherList.clear();
+			newWeatherList.clear();
 			for (String cName : allCityNameList) {
 				String jsonData;
 				try {
@@ -825,12 +843,12 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 				Weather weather = NewWeatherJsonParser
 						.parseWeatherData(jsonData);
 				if (weather != null) {
-					weatherList.add(weather);
+					newWeatherList.add(weather);
 					Log.v("weather", " weather = " + weather);
 				}
-				if (weatherList.size() > 0) {
+				if (newWeatherList.size() > 0) {
 
-					serializeWeatherList(weatherList);
+					serializeWeatherList(newWeatherList);
 				}
 			}
 			return TaskResult.OK;
@@ -843,6 +861,7 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 			switch (result) {
 			case OK:
 				System.out.println("已取到数据：" + System.currentTimeMillis());
+				weatherList = newWeatherList;
 				addCityList(weatherList);
 				initWeatherList();
 				break;
