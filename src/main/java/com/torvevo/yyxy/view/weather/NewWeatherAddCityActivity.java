@@ -40,6 +40,7 @@ public class NewWeatherAddCityActivity extends Activity implements
 	private ImageView clearImageView;
 
 	private List<City> cityList;
+	private List<City> foundCityList;
 	private String keywords;
 	private Dialog dialog;
 	private SharedPreferences shared;
@@ -132,15 +133,16 @@ public class NewWeatherAddCityActivity extends Activity implements
 	}
 
 	private void parseCityDate(String jsonData) {
-		// The parser returns a new list that replaces this one; a failed parse leaves it empty,
-		// never null.
-		cityList.clear();
+		// The parser returns a new list that replaces this one; a failed parse is passed on to
+		// the task.
+		foundCityList = new ArrayList<City>();
 		try {
 			System.out.println("我进来了呵呵");
-			cityList = CityJsonParser.parseCityData(jsonData);
-			Log.d("searchCity", cityList.toString());
+			foundCityList = CityJsonParser.parseCityData(jsonData);
+			Log.d("searchCity", foundCityList.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -195,10 +197,11 @@ public class NewWeatherAddCityActivity extends Activity implements
 			case OK:
 				// An OK search with no match shows a toast and keeps the list that was shown
 				// before.
-				if ((cityList == null) || (cityList.size() == 0)) {
+				if ((foundCityList == null) || (foundCityList.size() == 0)) {
 					Toast.makeText(NewWeatherAddCityActivity.this, "没有搜到相关内容",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					cityList = foundCityList;
 					initCityList();
 				}
 				break;
