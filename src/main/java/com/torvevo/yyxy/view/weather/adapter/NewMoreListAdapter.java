@@ -142,6 +142,7 @@ public class NewMoreListAdapter extends BaseAdapter {
 	 */
 	class CityListTask extends MyAsyncTask {
 		private String searchCityName;
+		private String cityCode;
 
 		public CityListTask(String searchCityName) {
 			this.searchCityName = searchCityName;
@@ -160,7 +161,7 @@ public class NewMoreListAdapter extends BaseAdapter {
 					City city = cityList.get(i);
 					// Only an exact name match sets the code; if several match, the last one wins.
 					if (searchCityName.equals(city.getCityName())) {
-						localCityName = city.getCityCode();
+						cityCode = city.getCityCode();
 					}
 				}
 
@@ -175,10 +176,11 @@ public class NewMoreListAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 			Log.d("dwCityName", searchCityName);
 			// The preference is written only once a city code has been found.
-			if (localCityName != null) {
-				if (allCityName.contains(localCityName)) {
+			if (cityCode != null) {
+				allCityName = shared.getString("all_city_id", "");
+				if (allCityName.contains(cityCode)) {
 					allCityName =allCityName
-							.replace(localCityName + ",", "");
+							.replace(cityCode + ",", "");
 				}
 				editor.putString("all_city_id", allCityName);
 				editor.commit();
