@@ -79,8 +79,8 @@ public class AutoADSlipViewPager extends ViewPager {
 			if (runnable == null) {
 				runnable = new Runnable() {
 					public void run() {
-						// A tick that falls during a drag posts nothing further, so that tick ends
-						// the cycle.
+						// A tick that falls during a drag moves no page and only schedules the
+						// next tick.
 						if (!isTouch){
 							if(getAdapter().getCount() == 0){
 								handler.postDelayed(runnable, 3000);
@@ -100,6 +100,8 @@ public class AutoADSlipViewPager extends ViewPager {
 								invalidate();
 								handler.postDelayed(runnable, 3000);
 							}
+						}else{
+							handler.postDelayed(runnable, 3000);
 						}
 					}
 				};
@@ -110,6 +112,27 @@ public class AutoADSlipViewPager extends ViewPager {
 				handler = new Handler();
 				handler.postDelayed(runnable, 3000);
 			}
+		} else {
+			stopAutoPlay();
 		}
+	}
+
+	private void stopAutoPlay() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+			handler = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		refresh();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoPlay();
+		super.onDetachedFromWindow();
 	}
 }
