@@ -36,6 +36,9 @@ public class AutoSlipViewPager extends ViewPager {
 
 	public void setAutoPlay(boolean value) {
 		autoPlay = value;
+		if (!value) {
+			stop();
+		}
 		refresh();
 	}
 
@@ -60,6 +63,18 @@ public class AutoSlipViewPager extends ViewPager {
 		// early and keep ticking against the previous adapter.
 		this.stop();
 		this.refresh();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		refresh();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stop();
+		super.onDetachedFromWindow();
 	}
 
 	public void stop() {
