@@ -57,6 +57,8 @@ public class LinearLayoutNestViewPager extends LinearLayout {
 				break;
 			// 移动根据滑动方向判断是否让父类处理Touch事件
 			case MotionEvent.ACTION_MOVE:
+				if (pager.getAdapter() == null)
+					break;
 				if (startX == ev.getX()) {
 					if (pager.getCurrentItem() < pager.getAdapter().getCount()) {
 						getParent().requestDisallowInterceptTouchEvent(false);
