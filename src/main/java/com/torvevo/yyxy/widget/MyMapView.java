@@ -24,6 +24,14 @@ public class MyMapView extends MapView {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		if (pop != null && (pop.getParent() == this || pop.getContext() == getContext())) {
+			pop = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN && pop != null && pop.getParent() == this) {
 			removeView(pop);
