@@ -116,7 +116,7 @@ public class CommentAddLayout extends RelativeLayout {
 							imm.hideSoftInputFromWindow(getWindowToken(), 0);
 							Toast.makeText(context,
 									"添加评论" + (isSuccessful ? "成功" : "失败"),
-									3000).show();
+									Toast.LENGTH_LONG).show();
 						}
 					});
 			commentHandler.addComment(commentText.getText().toString());
