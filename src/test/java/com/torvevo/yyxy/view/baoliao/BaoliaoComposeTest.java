@@ -328,6 +328,18 @@ public class BaoliaoComposeTest extends BaoliaoTest {
 		assertEquals("草稿三|", messages(drafts));
 	}
 
+	@Test
+	public void aDraftSavedWithTheAddressUncheckedKeepsNoAddress() {
+		login(true);
+		BaoliaoMainActivity a = open(new Intent());
+		View v = compose(a);
+		until(() -> text(v, R.id.tv_address).equals("江苏省张家港市"));
+		v.findViewById(R.id.cb_address).performClick();
+		save(a, v, "草稿一");
+		ListView drafts = (ListView) view(a, "drafts").findViewById(R.id.baoliao_drafts_list_view);
+		assertEquals("", ((com.torvevo.yyxy.view.baoliao.bean.SaveContentModle) drafts.getItemAtPosition(0)).getAddress());
+	}
+
 	static View compose(BaoliaoMainActivity a) {
 		tab(a, "baoliao");
 		View v = view(a, "baoliao");
