@@ -20,7 +20,9 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import android.widget.TabHost;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.yyxy.R;
+import com.torvevo.yyxy.bean.User;
 import com.torvevo.yyxy.utils.HttpUtils;
 import com.torvevo.yyxy.utils.StreamTool;
 import com.torvevo.yyxy.view.baoliao.bean.ContentBaoliao;
@@ -154,6 +157,27 @@ public class BaoliaoUploadTest extends BaoliaoTest {
 		Intent progress = RuntimeEnvironment.getApplication().registerReceiver(null, new IntentFilter(UploadService.ACTION_REFRESH_PROGRESS));
 		assertEquals(refused.getId(), progress.getIntExtra("taskid", 0));
 		assertEquals(-1, progress.getIntExtra("status", 0));
+	}
+
+	@Test
+	public void uploadedListPagedOnIsNotRepeatedWhenTheScreenComesBack() throws Exception {
+		JSONArray programs = server.json("baoliao.json").getJSONArray("programs");
+		for (int i = 0; i < 11; i++) {
+			programs.put(new JSONObject(programs.getJSONObject(0).toString()).put("id", 301 + i).put("userName", "wangwu"));
+		}
+		login(true);
+		User.getInstance().setUsername("wangwu");
+		ActivityController<BaoliaoMainActivity> c = Robolectric.buildActivity(BaoliaoMainActivity.class,
+				new Intent(UploadService.ACTION_SHOW_PROGRESS)).setup();
+		settle(300);
+		PullToRefreshListView uploaded = (PullToRefreshListView) page(c.get(), UploadedFragment.class).findViewById(R.id.pull_refresh_list);
+		ListView rows = uploaded.getRefreshableView();
+		until(() -> rows.getCount() == 11);
+		pull(uploaded, false);
+		until(() -> rows.getCount() == 12);
+		c.pause().resume();
+		until(() -> rows.getCount() != 12);
+		assertEquals(11, rows.getCount());
 	}
 
 	/** The rows of the uploaded list as message:status|... */
