@@ -88,8 +88,8 @@ public class CommentAddLayout extends RelativeLayout {
 
 	@SuppressLint("ShowToast")
 	private void addComment() {
-		// Only zero-length text is rejected; whitespace-only text is sent.
-		if (TextUtils.isEmpty(commentText.getText().toString())) {
+		// Whitespace-only text is rejected as empty.
+		if (TextUtils.isEmpty(commentText.getText().toString().trim())) {
 			Toast.makeText(context, "评论内容不能为空", 0).show();
 		} else {
 			System.out.println("CommentAddLayout addComment content = "+content.toString());
