@@ -8,10 +8,13 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -71,6 +74,25 @@ public class GalleryTest extends FrontTest {
 		Intent share = next();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("校园雪景", ((Content) share.getSerializableExtra("content")).getTitle());
+	}
+
+	@Test
+	public void backOnTheDetailTheDownloadSavesThePictureShown() {
+		Content album = new Content();
+		album.setId(401);
+		album.setType(6);
+		new File(Environment.getExternalStorageDirectory(), "YangYinCollege/download/c401b.png").delete();
+		ActivityController<GalleryDetailActivity> detail = Robolectric.buildActivity(GalleryDetailActivity.class,
+				new Intent().putExtra("content", album).putExtra("contentId", 401)).setup();
+		settle(2500);
+		((ViewPager) detail.get().findViewById(R.id.gallery_detail_viewpager)).setCurrentItem(1);
+		// back from the comments: the screen loads its pictures again
+		detail.pause().stop().restart().start().resume();
+		settle(2500);
+		assertEquals("2", text(detail.get(), R.id.gallery_detail_num_textview));
+		detail.get().findViewById(R.id.gallery_detail_download_btn).performClick();
+		until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存到："));
+		assertEquals("c401b.png", new File(ShadowToast.getTextOfLatestToast().substring("已保存到：".length())).getName());
 	}
 
 	@Test
