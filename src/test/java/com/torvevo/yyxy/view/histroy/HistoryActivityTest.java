@@ -61,5 +61,6 @@ public class HistoryActivityTest extends AppTest {
 		longPress(list, 0, 1);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, new HistoryService(a).getCountByNewsId(401));
+		assertEquals(0, new HistoryService(a).getCountByNewsId(101));
 	}
 }
