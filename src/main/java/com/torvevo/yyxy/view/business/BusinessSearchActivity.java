@@ -120,6 +120,7 @@ public class BusinessSearchActivity extends BasePopActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				page.rollBackPage();
 			}
 			return null;
 		}
