@@ -50,6 +50,7 @@ public class PicFragment extends BaseFragment {
 	private int cotgryType;
 
 	private List<String> picIdSet = new ArrayList<String>();
+	private boolean picSharedObjInited;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -105,6 +106,7 @@ public class PicFragment extends BaseFragment {
 		mContext = getActivity();
 		picListview = (GridView) view.findViewById(R.id.chat_pic_list);
 		adapter = new ChatImageGridAdapter(mContext);
+		picIdSet.clear();
 	}
 
 	@Override
@@ -207,6 +209,9 @@ public class PicFragment extends BaseFragment {
 	 * 初始化picsharedobj
 	 */
 	private void initPicSharedObj() {
+		if (picSharedObjInited)
+			return;
+		picSharedObjInited = true;
 		IClientSharedObject picSharedObj = rtmpClient.getSharedObject("picso",
 				false);
 		picSharedObj.connect(rtmpClient.getConnection());
