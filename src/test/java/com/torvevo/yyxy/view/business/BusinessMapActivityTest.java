@@ -73,6 +73,12 @@ public class BusinessMapActivityTest extends MapTest {
 		assertEquals(31.87, route.getDoubleExtra("startLatitude", 0), 1e-9);
 		assertEquals(120.55, route.getDoubleExtra("startLongitude", 0), 1e-9);
 		assertEquals(31.8712, route.getDoubleExtra("endLatitude", 0), 1e-9);
+		// back from the route, go again: the route still ends at the business, not at the fix
+		a.findViewById(R.id.business_map_go_btn).performClick();
+		settle(300);
+		route = startedFrom(a, BusinessRouteActivity.class);
+		assertEquals(31.87, route.getDoubleExtra("startLatitude", 0), 1e-9);
+		assertEquals(31.8712, route.getDoubleExtra("endLatitude", 0), 1e-9);
 	}
 
 	@Test
