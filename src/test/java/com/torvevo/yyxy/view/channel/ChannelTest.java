@@ -95,6 +95,9 @@ public class ChannelTest extends FrontTest {
 		assertEquals("该频道为固定频道，不可删除", ShadowToast.getTextOfLatestToast());
 		assertEquals("[3, 1, 2, 4, 5, 6, 7]", types());
 		assertEquals(View.VISIBLE, mine.getChildAt(0).getVisibility());
+		// channel 2 dropped near the right edge of the first row takes its fourth cell
+		drag(editor, mine, mine.getChildAt(2), ((View) editor.getView().getParent()).getWidth() - 20, 5, true);
+		assertEquals("[3, 1, 4, 2, 5, 6, 7]", types());
 	}
 
 	@Test
