@@ -117,6 +117,7 @@ public class LiveChannelPlaylistFragment extends BaseFragment  implements View.O
 	}
 
 	class CustomTask extends MyAsyncTask{
+		private boolean loadFailed;
 		@Override
 		protected void onPreExecute() {
 			loading.setVisibility(View.VISIBLE);
@@ -135,12 +136,20 @@ public class LiveChannelPlaylistFragment extends BaseFragment  implements View.O
 				Log.d("programUrl", url);
 			} catch (Exception e) {	
 				e.printStackTrace();
+				loadFailed = true;
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Object result) {
 			loading.setVisibility(View.GONE);
+			if (loadFailed) {
+				backVideo.setVisibility(View.VISIBLE);
+				textView.setText("节目单加载失败");
+				textView.setVisibility(View.VISIBLE);
+				super.onPostExecute(result);
+				return;
+			}
 			if (programList!=null && programList.size()>0) {
 				// Stamps each program with this channel's id and name and finds the playing one.
 				for ( int i=0; i<programList.size(); i++) {
