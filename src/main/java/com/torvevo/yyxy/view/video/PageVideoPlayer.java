@@ -563,13 +563,15 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     
     /**
      * Bound to the thread that constructs the view. Each PROGRESS_CHANGED message re-reads the
-     * system volume.
+     * system volume, except while muted, so unmuting restores the volume the bar still shows.
      */
     Handler myHandler = new Handler() {  
         public void handleMessage(Message msg) {   
              switch (msg.what) {  
              case PROGRESS_CHANGED:  
-                 initVolume();  
+                 if (!isMute) {
+                     initVolume();  
+                 }
                  break;  
              }   
              super.handleMessage(msg);   
