@@ -157,7 +157,7 @@ public class ResearchContentFragment extends BaseFragment implements
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 
-				Toast.makeText(getActivity(), "数据加载失败", 5).show();
+				Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_LONG).show();
 				loading.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
