@@ -116,7 +116,7 @@ public class CommentAddLayout extends RelativeLayout {
 									Toast.makeText(
 											context,
 											"添加评论"
-													+ (isSuccessful ? "成功" : "失败"), 3000)
+													+ (isSuccessful ? "成功" : "失败"), Toast.LENGTH_LONG)
 											.show();
 								}
 							});
