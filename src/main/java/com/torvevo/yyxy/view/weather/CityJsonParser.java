@@ -24,7 +24,7 @@ public class CityJsonParser {
 				cityes.add(city);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return cityes;
 	}
