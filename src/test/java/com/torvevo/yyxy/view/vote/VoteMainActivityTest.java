@@ -113,6 +113,16 @@ public class VoteMainActivityTest extends AppTest {
 		assertEquals(5, question.getInt("total"));
 		assertEquals(3, question.getJSONArray("oplist").getJSONObject(0).getInt("count"));
 		assertEquals(4, question.getJSONArray("oplist").getJSONObject(2).getInt("count"));
+		// a vote that cannot reach the server after one that did fails
+		System.setProperty("yyxy.server", "http://127.0.0.1:9");
+		try {
+			option(row(page(51), "食堂满意度调查"), 2, R.id.agree).setChecked(true);
+			awaitTasks();
+		} finally {
+			System.setProperty("yyxy.server", server.url());
+		}
+		assertEquals("投票失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("未投票", text(row(page(51), "食堂满意度调查"), R.id.voteresult));
 		// the list has one page
 		page(51).onPullUpToRefresh(page(51).listView);
 		awaitTasks();
