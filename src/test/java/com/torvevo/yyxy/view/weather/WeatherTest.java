@@ -142,6 +142,11 @@ public class WeatherTest extends AppTest {
 		settle(2000);
 		assertEquals(2, pages(a).getChildCount());
 		assertEquals("苏州", ((Weather) ((ListView) a.findViewById(R.id.weather_more_list)).getAdapter().getItem(1)).getCity());
+		// a city the weather service does not know adds no page
+		shadowOf(a).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("cityName", "CHNONE0000"));
+		settle(2000);
+		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, pages(a).getChildCount());
 
 		add = search(next, "suzhou");
 		((ListView) add.findViewById(R.id.weather_add_city_list)).performItemClick(null, 0, 0);
