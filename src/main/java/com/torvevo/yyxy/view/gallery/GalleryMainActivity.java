@@ -138,6 +138,11 @@ public class GalleryMainActivity extends BasePopActivity {
 			// This stops the progress and pull animation even when loading failed.
 			progress.setVisibility(View.GONE);
 			list.onRefreshComplete();
+			// A load that brought no rows (a failed request reads as an empty reply) puts the
+			// page back, so the next pull-up asks for the same page again.
+			if (!SimpleUtils.isNOListNull(listContent)) {
+				page.rollBackPage();
+			}
 			try {
 				// When the list is rejected here, the shown items stay as they are.
 				if (SimpleUtils.isNOListNull(listContent)) {
