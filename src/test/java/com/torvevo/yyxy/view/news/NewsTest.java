@@ -30,6 +30,7 @@ import com.torvevo.yyxy.bean.Content;
 import com.torvevo.yyxy.bean.HomeMainChannel;
 import com.torvevo.yyxy.database.ContentService;
 import com.torvevo.yyxy.database.HistoryService;
+import com.torvevo.yyxy.stub.StubServer;
 import com.torvevo.yyxy.view.FrontTest;
 import com.torvevo.yyxy.view.business.BusinessDetailActivity;
 import com.torvevo.yyxy.view.channel.WaittingActivity;
@@ -75,6 +76,15 @@ public class NewsTest extends FrontTest {
 		assertEquals("新闻", text(screen, R.id.activity_title_text_view));
 		PullToRefreshListView list = list(screen, 12);
 		ListView rows = list.getRefreshableView();
+		assertEquals(1 + 10, rows.getCount());
+		// a pull-up whose request fails brings nothing, and the next one asks for that page again
+		StubServer.Route contentList = server.action("get_content_list");
+		server.action("get_content_list", req -> null);
+		try {
+			pull(list, false);
+		} finally {
+			server.action("get_content_list", contentList);
+		}
 		assertEquals(1 + 10, rows.getCount());
 		pull(list, false);
 		assertEquals(1 + 13, rows.getCount());
