@@ -3,10 +3,14 @@ package com.torvevo.yyxy.view.neighborhood;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +25,7 @@ import com.torvevo.yyxy.view.MapTest;
 public class NeighborhoodActivityTest extends MapTest {
 
 	@Test
-	public void parksAndStationsNearTheFixWithTheirDetailsAndRoutes() {
+	public void parksAndStationsNearTheFixWithTheirDetailsAndRoutes() throws Exception {
 		Activity a = Robolectric.buildActivity(NeighborhoodActivity.class).setup().get();
 		MapView map = (MapView) a.findViewById(R.id.activity_neib_bmapView);
 
@@ -48,6 +52,22 @@ public class NeighborhoodActivityTest extends MapTest {
 		route = shadowOf(a).getNextStartedActivity();
 		assertEquals(1, route.getIntExtra("flag", -1));
 		assertEquals("1003", ((BikePoint) route.getSerializableExtra("lastClickPoint")).getNumber());
+
+		// a new bike query that finds none keeps the old markers, and a tap on one opens nothing
+		JSONArray bikes = server.json("maps.json").getJSONArray("bikes");
+		List<Object> kept = new ArrayList<Object>();
+		while (bikes.length() > 0) {
+			kept.add(bikes.remove(0));
+		}
+		try {
+			a.findViewById(R.id.neighbour_bike).performClick();
+			until(() -> "附近无自行车信息".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			for (Object b : kept) {
+				bikes.put(b);
+			}
+		}
+		tapMarker(map, 1);
 
 		map.getController().setCenter(null);
 		a.findViewById(R.id.neighbor_huifu).performClick();
