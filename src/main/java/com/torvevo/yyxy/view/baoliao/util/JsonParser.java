@@ -39,15 +39,13 @@ public class JsonParser {
 					String release = (obj.has("latitude")?obj.getString("latitude"):null);
 					String parkFull = (obj.has("longitude")?obj.getString("longitude"):null);
 					String parkName = (obj.has("parkName")?obj.getString("parkName"):null);
-					// Each entry needs both coordinates. A missing one makes Double.valueOf(null)
-					// throw NullPointerException, and a non-numeric one throws
-					// NumberFormatException. Neither is a JSONException, so both leave this
-					// method.
+					// Each entry needs both coordinates. A missing or non-numeric one throws, and
+					// the list keeps the entries read before it.
 					CarParkIng ping = new CarParkIng(id, parkName, parkNum, Double.valueOf(release), Double.valueOf(parkFull));
 					pingList.add(ping);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return pingList;
@@ -77,7 +75,7 @@ public class JsonParser {
 					pingList.add(ping);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return pingList;
@@ -98,8 +96,7 @@ public class JsonParser {
 	}
 	
 	/**
-	 * Returns null when the text is not a JSON object. Missing coordinates throw out of the method
-	 * as in getAllParkIngs.
+	 * Returns null when the text is not a JSON object or lacks a numeric coordinate.
 	 */
 	public static CarParkIng getOneParkingInfo(String jsonStr){
 		CarParkIng ping = null;
@@ -115,7 +112,7 @@ public class JsonParser {
 			String parkFull = (rootObject.has("longitude")?rootObject.getString("longitude"):null);
 			ping = new CarParkIng(id, parkName, parkNum, Double.valueOf(release), Double.valueOf(parkFull),
 					parkAddr,parkFree,zoneTime);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return ping;
