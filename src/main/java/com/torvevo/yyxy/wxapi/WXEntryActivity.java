@@ -173,6 +173,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 wxJson = UserApi.qq_wxlogin(openid, nickname, headimgurl,Sex,type );
                 User user = User.getInstance();
                 user = JsonParser.qqlogin(wxJson);
+                if (user == null) {
+                    return null;
+                }
                 user.setCurrentState(1);
                 user.setThirdPartyUser(true);
                 sharedUser.writeUserInfo(user);
