@@ -1,6 +1,7 @@
 package com.torvevo.yyxy.view.mycollect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,5 +54,16 @@ public class MyCollectActivityTest extends AppTest {
 		longPress(list, 0, 1);
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, FavoriteHandler.getMyLiveChannel().size());
+	}
+
+	@Test
+	public void aFavouriteWithoutAnImageIsReadBackWithoutOne() {
+		Content c = new Content();
+		c.setId(204);
+		c.setTitle("弦乐四重奏");
+		c.setSection_id("31");
+		FavoriteHandler.addZDFavourite(c);
+		assertEquals("弦乐四重奏", FavoriteHandler.getMyLiveChannel().get(0).getTitle());
+		assertNull(FavoriteHandler.getMyLiveChannel().get(0).getImg_url());
 	}
 }
