@@ -143,7 +143,8 @@ public class WangBoHandler extends BaseDetailHandler{
 			if (content != null) {
 				if (content.getIsPlayNews() == 1) {
 					if (content.getStreamList() != null
-							&& content.getStreamList().size() > 0) {
+							&& content.getStreamList().size() > 0
+							&& !TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getDownloadURL())) {
 						content.setDownload_URL(((Stream) content.getStreamList().get(0)).getDownloadURL());
 					} else {
 						getPop().showToast("无下载地址");
