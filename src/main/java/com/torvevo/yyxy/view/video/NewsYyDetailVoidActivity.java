@@ -525,7 +525,9 @@ public class NewsYyDetailVoidActivity extends BasePopActivity implements
 				// 判断下载地址
 				if (mContentDetail.getIsPlayNews() == 1) {
 					if (mContentDetail.getStreamList() != null
-							&& mContentDetail.getStreamList().size() > 0) {
+							&& mContentDetail.getStreamList().size() > 0
+							&& !TextUtils.isEmpty(((Stream) mContentDetail
+									.getStreamList().get(0)).getDownloadURL())) {
 						// The first stream's URL is copied into Download_URL so the download
 						// service takes it from the content object.
 						mContentDetail.setDownload_URL(((Stream) mContentDetail
