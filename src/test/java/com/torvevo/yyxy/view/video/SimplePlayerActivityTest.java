@@ -114,6 +114,11 @@ public class SimplePlayerActivityTest extends AppTest {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		player.findViewById(R.id.simple_video_vol_btn).performClick();
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// muted a while, as the volume bar's poll runs, then unmuted
+		player.findViewById(R.id.simple_video_vol_btn).performClick();
+		settle(500);
+		player.findViewById(R.id.simple_video_vol_btn).performClick();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		player.findViewById(R.id.gaoqing).performClick();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.state).getVisibility());
