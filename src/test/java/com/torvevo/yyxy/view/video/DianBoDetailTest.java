@@ -164,6 +164,11 @@ public class DianBoDetailTest extends AppTest {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		tv.findViewById(R.id.page_player_vol_btn).performClick();
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// muted a while, as the volume bar's poll runs, then unmuted
+		tv.findViewById(R.id.page_player_vol_btn).performClick();
+		settle(500);
+		tv.findViewById(R.id.page_player_vol_btn).performClick();
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
