@@ -162,6 +162,9 @@ public class StopCarMainActivity extends BaseActivity implements View.OnClickLis
 	
 	public void showMyLocation(){	
 	    Drawable marker = getResources().getDrawable(R.drawable.house_mark);
+		if (locationOverlay != null) {
+			mMapView.getOverlays().remove(locationOverlay);
+		}
 		locationOverlay=new LocationOverlay(marker,mMapView);
 		locationOverlay.enableCompass();  
 		locationOverlay.setData(locData); 
