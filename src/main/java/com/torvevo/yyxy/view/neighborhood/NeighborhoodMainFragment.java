@@ -170,7 +170,7 @@ public class NeighborhoodMainFragment extends BaseFragment implements
                 // On failure locData stays null, and the car and bike buttons then refuse to
                 // query.
                 if (null == location) {
-                    Toast.makeText(context, "定位失败", 5).show();
+                    Toast.makeText(context, "定位失败", Toast.LENGTH_LONG).show();
                 } else {
                     initLocation(location);
                     mLocation = location;
@@ -223,7 +223,7 @@ public class NeighborhoodMainFragment extends BaseFragment implements
             // locData is null until the first successful location callback, and the query needs
             // its coordinates.
             if (null == locData) {
-                Toast.makeText(context, "暂无定位信息，无法获取附近信息", 5).show();
+                Toast.makeText(context, "暂无定位信息，无法获取附近信息", Toast.LENGTH_LONG).show();
             } else {
                 type = 1;
                 getNeighbourPoints();
@@ -231,7 +231,7 @@ public class NeighborhoodMainFragment extends BaseFragment implements
             break;
         case R.id.neighbour_bike:
             if (null == locData) {
-                Toast.makeText(context, "暂无定位信息，无法获取附近信息", 5).show();
+                Toast.makeText(context, "暂无定位信息，无法获取附近信息", Toast.LENGTH_LONG).show();
             } else {
                 type = 2;
                 getNeighbourPoints();
@@ -351,7 +351,7 @@ public class NeighborhoodMainFragment extends BaseFragment implements
                     if (null != carParkings && carParkings.size() > 0) {
                         bindingCarMarkerToMap(carParkings);                       
                     } else {
-                        Toast.makeText(context, "附近无停车位信息", 5).show();
+                        Toast.makeText(context, "附近无停车位信息", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 2:

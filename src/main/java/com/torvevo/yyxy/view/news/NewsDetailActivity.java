@@ -356,7 +356,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
 				if (HttpUtils.isNetworkConnected(NewsDetailActivity.this)) {
 					DetailHandler.shareContent(content,getApplicationContext());
 				}else{
-					Toast.makeText(NewsDetailActivity.this, "网络无连接状态下，无法分享！", 5).show();
+					Toast.makeText(NewsDetailActivity.this, "网络无连接状态下，无法分享！", Toast.LENGTH_LONG).show();
 				}
 			}
 			

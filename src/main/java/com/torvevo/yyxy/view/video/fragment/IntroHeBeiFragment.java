@@ -96,7 +96,7 @@ public class IntroHeBeiFragment extends BaseFragment{
     			}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "获取视频介绍失败", 5).show();
+				Toast.makeText(getActivity(), "获取视频介绍失败", Toast.LENGTH_LONG).show();
 			}
     	}
 		
