@@ -216,6 +216,7 @@ public class SearchMainActivity extends BasePopActivity {
 					adapter.setContentList(contentList);
 					adapter.notifyDataSetChanged();
 				} else {
+					page.rollBackPage();
 					showToast("搜索失敗");
 				}
 			} catch (Exception e) {
