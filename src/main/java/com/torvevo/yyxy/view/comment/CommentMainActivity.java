@@ -150,6 +150,7 @@ public class CommentMainActivity extends BasePopActivity {
 						mAdapter.notifyDataSetChanged();
 					}
 				} else {
+					page.rollBackPage();
 					setEmptyView(list, "快来抢沙发吧~");
 				}
 			} catch (Exception e) {
