@@ -152,6 +152,7 @@ public class ResearchContentFragment extends BaseFragment implements
 					setEmptyView(listView, "下拉重新加载");
 					if (!page.isFirstPage()) {
 						showToast("无更多数据");
+						page.rollBackPage();
 					}
 				}
 				adapter.notifyDataSetChanged();
