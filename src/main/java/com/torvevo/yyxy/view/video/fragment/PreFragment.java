@@ -164,6 +164,7 @@ public class PreFragment extends BaseFragment implements PullToRefreshBase.OnRef
 					loadedListener.onPreLoaded(adapter.list, adapter);
 				}
 			} else {
+				page.rollBackPage();
 				Toast.makeText(getActivity(), "没有更多了", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
