@@ -152,6 +152,8 @@ public class CommentFragment extends BaseFragment{
 						mAdapter.removeAllItem();
 						mAdapter.notifyDataSetChanged();
 						total.setText("总共有0条评论");
+					} else {
+						page.rollBackPage();
 					}
 				} catch (Exception e) {}
 				super.onPostExecute(result);
