@@ -5,7 +5,6 @@ import com.torvevo.yyxy.utils.HttpUtils;
 import com.torvevo.yyxy.utils.Parameters;
 import com.torvevo.yyxy.utils.Rein;
 import com.torvevo.yyxy.view.vote.bean.Vote;
-import com.torvevo.yyxy.view.vote.bean.VoteOption;
 
 public class CisApi {
 	
@@ -53,7 +52,7 @@ public class CisApi {
 	public static String getUserVote(Vote vote, String oid,Rein rein) {
 		Parameters params = new Parameters();
 		setAction_Token(params, USER_VOTE);
-		params.add("vote_id", ((VoteOption) vote.getOptionList().get(0)).getId());
+		params.add("vote_id", vote.getOptionList().get(0).getId());
 		params.add("options_id", oid);
 		return requestGet(params, rein);
 	}

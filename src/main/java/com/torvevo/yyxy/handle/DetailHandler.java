@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torvevo.yyxy.bean.Content;
 import com.torvevo.yyxy.bean.SharedUser;
-import com.torvevo.yyxy.bean.Stream;
 import com.torvevo.yyxy.bean.User;
 import com.torvevo.yyxy.utils.ImageLoaderInterface;
 import com.torvevo.yyxy.view.base.BasePopActivity;
@@ -123,7 +122,7 @@ public class DetailHandler implements ImageLoaderInterface {
      */
     public static void openVideoPlayActivity(Content content, Context context) {
         Intent mIntent = new Intent(context, SimplePlayerActivity.class);
-        mIntent.putExtra("playUrl", ((Stream) content.getStreamList().get(0)).getPlayURL());
+        mIntent.putExtra("playUrl", content.getStreamList().get(0).getPlayURL());
         mIntent.putExtra("title", content.getTitle());
         mIntent.putExtra("isPrepared", true);
         mIntent.putExtra("imgUrl", content.getImg_url());

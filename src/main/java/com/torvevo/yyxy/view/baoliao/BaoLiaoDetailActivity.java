@@ -377,7 +377,7 @@ public class BaoLiaoDetailActivity extends BasePopActivity implements OnClickLis
 				sharecontent.setTitle(content.getTitle());
 				sharecontent.setRefUrl(content.getShareUrl());
 				if(content.hasImgList()){
-					sharecontent.setImg_url((String)content.getImgUrlList().get(0));
+					sharecontent.setImg_url(content.getImgUrlList().get(0));
 				}
 				DetailHandler.shareContent(sharecontent, this);
 			}

@@ -236,7 +236,7 @@ public class BusinessDetailActivity extends BasePopActivity implements View.OnCl
 			params.width = this.getWindowManager().getDefaultDisplay().getWidth();
 			// Integer division happens before the multiply. For example, width 1080 gives 1080 /
 			// 16 = 67, then 67 * 9 = 603.
-			params.height = (int) ((params.width / 16) * 9);
+			params.height = (params.width / 16) * 9;
 			view.setLayoutParams(params);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -287,7 +287,7 @@ public class ChannelMainFragment extends BaseFragment implements
 		// Shifts the channels in between. Moving from 2 to 5 turns 3..5 into 2..4. Moving from 5
 		// to 2 turns 2..4 into 3..5. The dragged channel is recognised by getType.
 		for (int i = 0; i < mgr.getMyList().size(); i++) {
-			item = (HomeMainChannel) mgr.getMyList().get(i);
+			item = mgr.getMyList().get(i);
 			if (item.getType() == dragingChannel.getType())
 				continue;
 			if (item.getMineSort() <= sort

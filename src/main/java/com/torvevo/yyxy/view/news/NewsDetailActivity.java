@@ -27,7 +27,6 @@ import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.api.CisApi;
 import com.torvevo.yyxy.api.JsonParser;
 import com.torvevo.yyxy.bean.Content;
-import com.torvevo.yyxy.bean.Stream;
 import com.torvevo.yyxy.database.ContentService;
 import com.torvevo.yyxy.handle.DetailHandler;
 import com.torvevo.yyxy.utils.HttpUtils;
@@ -265,7 +264,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
 				return;
 			}
 		}else{
-			if(TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getPlayURL())){
+			if(TextUtils.isEmpty(content.getStreamList().get(0).getPlayURL())){
 				showToast("暂无播放地址");
 				return ;
 			}

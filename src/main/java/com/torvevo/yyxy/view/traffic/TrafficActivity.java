@@ -176,7 +176,7 @@ public class TrafficActivity extends BaseActivity implements
 			}
 			MapView.LayoutParams lp = new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-					mGeoPoint, 0, -(int) 15,
+					mGeoPoint, 0, -15,
 					MapView.LayoutParams.BOTTOM_CENTER);
 			mMapView.addView(popUpView, lp);
 			mMapView.getController().setCenter(mGeoPoint);

@@ -24,7 +24,6 @@ import com.torvevo.yyxy.api.CisApi;
 import com.torvevo.yyxy.api.JsonParser;
 import com.torvevo.yyxy.bean.Content;
 import com.torvevo.yyxy.bean.Result;
-import com.torvevo.yyxy.bean.Stream;
 import com.torvevo.yyxy.database.HistoryService;
 import com.torvevo.yyxy.download.DownloadDao;
 import com.torvevo.yyxy.handle.FavoriteHandler;
@@ -404,13 +403,13 @@ public class NewsYyDetailVoidActivity extends BasePopActivity implements
 					if (mContentDetail.getIsPlayNews() == 1) {
 						if (mContentDetail.getStreamList() != null
 								&& mContentDetail.getStreamList().size() > 0) {
-							if (!TextUtils.isEmpty(((Stream) mContentDetail
-									.getStreamList().get(0)).getDownloadURL())) {
+							if (!TextUtils.isEmpty(mContentDetail
+									.getStreamList().get(0).getDownloadURL())) {
 								// isDownload becomes the negation of whether the DAO already holds
 								// the first stream's download URL. When that URL is empty, it
 								// keeps its earlier value.
-								isDownload = !downDao.isHasInfors(((Stream) mContentDetail
-										.getStreamList().get(0)).getDownloadURL());
+								isDownload = !downDao.isHasInfors(mContentDetail
+										.getStreamList().get(0).getDownloadURL());
 								showDownLoad(isDownload);
 							}
 							mVideoPlayer.setTitleText(mContentDetail.getTitle());
@@ -526,12 +525,12 @@ public class NewsYyDetailVoidActivity extends BasePopActivity implements
 				if (mContentDetail.getIsPlayNews() == 1) {
 					if (mContentDetail.getStreamList() != null
 							&& mContentDetail.getStreamList().size() > 0
-							&& !TextUtils.isEmpty(((Stream) mContentDetail
-									.getStreamList().get(0)).getDownloadURL())) {
+							&& !TextUtils.isEmpty(mContentDetail
+									.getStreamList().get(0).getDownloadURL())) {
 						// The first stream's URL is copied into Download_URL so the download
 						// service takes it from the content object.
-						mContentDetail.setDownload_URL(((Stream) mContentDetail
-								.getStreamList().get(0)).getDownloadURL());
+						mContentDetail.setDownload_URL(mContentDetail
+								.getStreamList().get(0).getDownloadURL());
 					} else {
 						showToast("无下载地址");
 						return;

@@ -90,7 +90,7 @@ public class BaoliaoBrowseTest extends BaoliaoTest {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(BaoLiaoDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(209, detail.getIntExtra("BID", 0));
-		ListView second = (ListView) ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		ListView second = ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		until(() -> second.getCount() == 2);
 		assertEquals(103, ((ContentBaoliao) second.getItemAtPosition(1)).getId());
 	}

@@ -69,7 +69,7 @@ public class HomeSectionListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		try {
-			Content contentModel = (Content) section.getContentList().get(position);
+			Content contentModel = section.getContentList().get(position);
 			// Type 2 builds an ad row, 6 a news row and 5 a video row. Any other type returns the
 			// passed-in view unchanged, which may be null.
 			if (section.getItemType()==2) {

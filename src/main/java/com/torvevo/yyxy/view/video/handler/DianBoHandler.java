@@ -10,7 +10,6 @@ import android.view.View;
 import com.torvevo.yyxy.api.CisApi;
 import com.torvevo.yyxy.api.JsonParser;
 import com.torvevo.yyxy.bean.Content;
-import com.torvevo.yyxy.bean.Stream;
 import com.torvevo.yyxy.database.HistoryService;
 import com.torvevo.yyxy.download.DownloadDao;
 import com.torvevo.yyxy.handle.FavoriteHandler;
@@ -100,12 +99,12 @@ public class DianBoHandler extends BaseDetailHandler {
 				if (content.getIsPlayNews() == 1) {
 					if (content.getStreamList() != null
 							&& content.getStreamList().size() > 0) {
-						if (!TextUtils.isEmpty(((Stream) content.getStreamList().get(0))
+						if (!TextUtils.isEmpty(content.getStreamList().get(0)
 								.getDownloadURL())) {
 							// If the first stream has no download URL, the flag and the button
 							// keep their previous state.
-							isDownload = downDao.isHasInfors(((Stream) content
-									.getStreamList().get(0)).getDownloadURL()) ? false
+							isDownload = downDao.isHasInfors(content
+									.getStreamList().get(0).getDownloadURL()) ? false
 									: true;
 							getPop().showDownLoad(isDownload);// 显示是否下载
 						}
@@ -167,8 +166,8 @@ public class DianBoHandler extends BaseDetailHandler {
 				if (content.getIsPlayNews() == 1) {
 					if (content.getStreamList() != null
 							&& content.getStreamList().size() > 0
-							&& !TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getDownloadURL())) {
-						content.setDownload_URL(((Stream) content.getStreamList().get(0))
+							&& !TextUtils.isEmpty(content.getStreamList().get(0).getDownloadURL())) {
+						content.setDownload_URL(content.getStreamList().get(0)
 								.getDownloadURL());
 					} else {
 						getPop().showToast("无下载地址");

@@ -10,7 +10,6 @@ import android.view.View;
 import com.torvevo.yyxy.api.CisApi;
 import com.torvevo.yyxy.api.JsonParser;
 import com.torvevo.yyxy.bean.Content;
-import com.torvevo.yyxy.bean.Stream;
 import com.torvevo.yyxy.database.HistoryService;
 import com.torvevo.yyxy.download.DownloadDao;
 import com.torvevo.yyxy.handle.FavoriteHandler;
@@ -89,11 +88,11 @@ public class WangBoHandler extends BaseDetailHandler{
 				getPop().showFavorite(isFavourite);
 				if (content.getIsPlayNews() == 1) {
 					if(content.getStreamList() != null && content.getStreamList().size() > 0){
-						if(!TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getDownloadURL())){
+						if(!TextUtils.isEmpty(content.getStreamList().get(0).getDownloadURL())){
 							// isDownload is true only while the URL is not yet recorded in
 							// DownloadDao. With isPlayNews 1, the first stream's download URL
 							// stands for the whole item.
-							isDownload = !downDao.isHasInfors(((Stream) content.getStreamList().get(0)).getDownloadURL());							
+							isDownload = !downDao.isHasInfors(content.getStreamList().get(0).getDownloadURL());							
 							getPop().showDownLoad(isDownload);
 						}
 					}else{
@@ -121,7 +120,7 @@ public class WangBoHandler extends BaseDetailHandler{
 						getPop().showDownLoad(isDownload);
 					}
 					if(content.getStreamList() != null && content.getStreamList().size() > 0
-							&& !TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getPlayURL())){
+							&& !TextUtils.isEmpty(content.getStreamList().get(0).getPlayURL())){
 						content.setSection_id(String.valueOf(item_id));
 						content.setType(3);
 						content.setTypeid(1);
@@ -144,8 +143,8 @@ public class WangBoHandler extends BaseDetailHandler{
 				if (content.getIsPlayNews() == 1) {
 					if (content.getStreamList() != null
 							&& content.getStreamList().size() > 0
-							&& !TextUtils.isEmpty(((Stream) content.getStreamList().get(0)).getDownloadURL())) {
-						content.setDownload_URL(((Stream) content.getStreamList().get(0)).getDownloadURL());
+							&& !TextUtils.isEmpty(content.getStreamList().get(0).getDownloadURL())) {
+						content.setDownload_URL(content.getStreamList().get(0).getDownloadURL());
 					} else {
 						getPop().showToast("无下载地址");
 						return;

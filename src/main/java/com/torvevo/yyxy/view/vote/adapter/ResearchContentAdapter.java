@@ -111,7 +111,7 @@ public class ResearchContentAdapter extends BaseAdapter implements ImageLoaderIn
 	// Only the first entry of the option list is used. It carries the total, the question, the
 	// vote type and the list of choices.
 	if(vote.getOptionList().size()>0&&vote.getOptionList().get(0)!=null) {
-		mVoteOption=(VoteOption) vote.getOptionList().get(0);
+		mVoteOption=vote.getOptionList().get(0);
 
 	}
 	if(mVoteOption==null) {
@@ -143,7 +143,7 @@ public class ResearchContentAdapter extends BaseAdapter implements ImageLoaderIn
 					StringBuffer tagsBuffer = new StringBuffer();  
 					String tags="";
 					Vote mVote=(Vote) v.getTag();
-					VoteOption votop=(VoteOption)mVote.getOptionList().get(0);
+					VoteOption votop=mVote.getOptionList().get(0);
 					for(int j=0;j<votop.getOplist().size();j++){
 					     if(votop.getOplist().get(j).isChecked())//如果有选项被勾选了
 					     {
