@@ -94,25 +94,25 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
             // State codes are 100 error, 200 waiting, 300 downloading, 400 paused and 500
             // finished. Any other value keeps the label a recycled row already had.
             switch (dInfo.getState()) {
-                case 100:
+                case DownloadInfo.STATE_ERROR:
                     holder.txtPercentage.setText("发生错误");
                     break;
-                case 200:
+                case DownloadInfo.STATE_WAITING:
                     holder.txtPercentage.setText("等待下载...");
                     break;
-                case 300:
+                case DownloadInfo.STATE_DOWNLOADING:
                     holder.txtPercentage.setText("已下载" + dInfo.getProgress() + "%");
                     break;
-                case 400:
+                case DownloadInfo.STATE_PAUSED:
                     holder.txtPercentage.setText("已暂停");
                     break;
-                case 500:
+                case DownloadInfo.STATE_FINISHED:
                     holder.txtPercentage.setText("已完成下载");
                     break;
                 default:
                     break;
             }
-            if (dInfo.getState() == 100) {
+            if (dInfo.getState() == DownloadInfo.STATE_ERROR) {
                 holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.pink_text));
             } else {
                 holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.grey3));
@@ -120,7 +120,7 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
             holder.btnOperating.setOnClickListener(OnOperatClickListener);
             // Only state 300 shows the pause button style. Every other state uses the default
             // action style.
-            if (dInfo.getState() == 300) {
+            if (dInfo.getState() == DownloadInfo.STATE_DOWNLOADING) {
                 holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(
                         R.drawable.btn_opration_pause_selector));
             } else {
@@ -166,21 +166,21 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
         holder.txtSize.setText(Utils.byteToKbOrMb(dInfo.getStartPos()) + "/"
                 + Utils.byteToKbOrMb(dInfo.getEndPos()));
         switch (status) {
-            case 100:
+            case DownloadInfo.STATE_ERROR:
                 holder.txtPercentage.setText("发生错误");
                 holder.barSchedule.setProgress(progress);
                 break;
-            case 200:
+            case DownloadInfo.STATE_WAITING:
                 holder.txtPercentage.setText("等待下载...");
                 break;
-            case 300:
+            case DownloadInfo.STATE_DOWNLOADING:
                 holder.barSchedule.setProgress(progress);
                 holder.txtPercentage.setText("已下载" + dInfo.getProgress() + "%");
                 break;
-            case 400:
+            case DownloadInfo.STATE_PAUSED:
                 holder.txtPercentage.setText("已暂停");
                 break;
-            case 500:
+            case DownloadInfo.STATE_FINISHED:
                 holder.txtPercentage.setText("已经完成下载");
                 // A finished download leaves this list. The bound check skips a position that is
                 // already gone, and the list is refreshed either way.
@@ -192,12 +192,12 @@ public class LoadAdapter extends BaseAdapter implements ImageLoaderInterface {
             default:
                 break;
         }
-        if (status == 100) {
+        if (status == DownloadInfo.STATE_ERROR) {
             holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.pink_text));
         } else {
             holder.txtPercentage.setTextColor(context.getResources().getColor(R.color.grey3));
         }
-        if (dInfo.getState() == 300) {
+        if (dInfo.getState() == DownloadInfo.STATE_DOWNLOADING) {
             holder.btnOperating.setBackgroundDrawable(context.getResources().getDrawable(
                     R.drawable.btn_opration_pause_selector));
         } else {

@@ -102,7 +102,7 @@ public class DownloadedFragment extends BaseFragment implements AdapterView.OnIt
 			try {
 				// 20000 is the same id the activity gives the downloaded tab. If the query throws,
 				// infos keeps its previous list.
-				infos=dao.getInfos(20000);
+				infos=dao.getInfos(DownloadInfo.LIST_DOWNLOADED);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -203,7 +203,7 @@ public class DownloadedFragment extends BaseFragment implements AdapterView.OnIt
 		}else if(btnDialogDeleteAll==v){
 			// Removes every stored record under the same 20000 id used for loading, then clears
 			// the list.
-			dao.deleteAll(20000);
+			dao.deleteAll(DownloadInfo.LIST_DOWNLOADED);
 			adapter.removeAll();
 			dialog.dismiss();
 			showToast("删除所有成功");

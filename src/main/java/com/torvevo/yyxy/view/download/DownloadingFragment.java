@@ -144,7 +144,7 @@ public class DownloadingFragment extends BaseFragment implements AdapterView.OnI
 			// 400, which this class treats as not started.
 			dao.delete(dInfo.getTaskId());
 			adapter.removeItem(dInfo);
-			if (dInfo.getState() != 400
+			if (dInfo.getState() != DownloadInfo.STATE_PAUSED
 					&& service != null) {
 				service.stopDownloadTask(dInfo);
 			}
@@ -241,7 +241,7 @@ public class DownloadingFragment extends BaseFragment implements AdapterView.OnI
 		btnDialogDown = (Button) dialog
 				.findViewById(R.id.dialog_btn_control_load);
 		// 400 means not downloading, so the button offers start. Every other state offers pause.
-		if (status == 400) {
+		if (status == DownloadInfo.STATE_PAUSED) {
 			btnDialogDown.setText("开始下载");
 		} else {
 			btnDialogDown.setText("暂停下载");
@@ -272,9 +272,9 @@ public class DownloadingFragment extends BaseFragment implements AdapterView.OnI
 			if (service != null) {
 				// 500 is finished, 400 starts, and any other state pauses. Without a bound service
 				// nothing happens.
-				if (status == 500) {
+				if (status == DownloadInfo.STATE_FINISHED) {
 					showToast("已经完成下载");
-				} else if (status == 400) {
+				} else if (status == DownloadInfo.STATE_PAUSED) {
 					service.startDownloadTask(dInfo);// 点击的当前status是未下载，则进行开始下载
 				} else {
 					service.stopDownloadTask(dInfo);// 点击的当前是正在下载或者没下载完，则进行暂停
@@ -338,7 +338,7 @@ public class DownloadingFragment extends BaseFragment implements AdapterView.OnI
 					result=TaskResult.CANCEL;
 				}else{
 					// 10000 is the same id the activity gives the downloading tab.
-					infos=dao.getInfos(10000);
+					infos=dao.getInfos(DownloadInfo.LIST_DOWNLOADING);
 					result=TaskResult.OK;
 				}
 			} catch (Exception e) {
