@@ -170,7 +170,7 @@ public class UploadingFragment extends BaseFragment {
 	}	
 	private void updateView(int taskid, int status, int progress) {
 		// 4: 上传成功，重新加载列表
-		if(status == 4) {
+		if(status == UploadTask.STATE_ARCHIVED) {
 			loadData();
 		}
 		// A task that is not found gives -1, which makes offset negative, so nothing is redrawn.

@@ -85,35 +85,35 @@ public class UploadTaskAdapter extends BaseAdapter {
 		// Status codes, as shown by the labels: -1 error, 0 waiting, 1 uploading, 2 paused, 3
 		// waiting to archive, 4 done. Any other value leaves the text and button as they were.
 		switch(status) {
-		case -1:
+		case UploadTask.STATE_ERROR:
 			holder.status.setText("发生错误");
 			holder.bar.setProgress(progress);
 			// Error and paused rows offer start (state 1). Every other status offers stop (state
 			// 2).
 			setBackgroud(holder.action, 1);
 			break;
-		case 0:
+		case UploadTask.STATE_WAITING:
 			//显示"等待上传"
 			holder.status.setText("等待上传...");
 			setBackgroud(holder.action, 2);
 			break;
-		case 1:
+		case UploadTask.STATE_UPLOADING:
 			// For example, progress 37 shows the uploaded label followed by 37%.
 			holder.status.setText("已上传" + progress + "%");
 			setBackgroud(holder.action, 2);
 			break;
-		case 2:
+		case UploadTask.STATE_PAUSE:
 			//显示"已暂停"
 			holder.status.setText("已暂停");
 			setBackgroud(holder.action, 1);
 			break;
-		case 3:
+		case UploadTask.STATE_FINISH:
 			holder.status.setText("等待归档...");
 			// Statuses 3 and 4 always fill the bar to 100, whatever progress is passed.
 			holder.bar.setProgress(100);
 			setBackgroud(holder.action, 2);
 			break;
-		case 4:
+		case UploadTask.STATE_ARCHIVED:
 			holder.status.setText("报料成功");
 			holder.bar.setProgress(100);
 			setBackgroud(holder.action, 2);
@@ -121,7 +121,7 @@ public class UploadTaskAdapter extends BaseAdapter {
 		}
 
 		// The colour is set for every status so a recycled row does not stay red.
-		if (status == -1) {
+		if (status == UploadTask.STATE_ERROR) {
 			holder.status.setTextColor(context.getResources().getColor(R.color.red));
 		} else {
 			holder.status.setTextColor(context.getResources().getColor(R.color.upload_status_text_color));

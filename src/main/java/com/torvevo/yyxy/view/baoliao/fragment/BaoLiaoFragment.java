@@ -665,7 +665,7 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 		task.setUsername(user.getUsername());
 		task.setUseridentity(user.getIdentity());
 		task.setPhone(user.getPhone());
-		task.setStatus(0);
+		task.setStatus(UploadTask.STATE_WAITING);
 		// The row id from the insert becomes the task id that every UploadFile row points to. The
 		// task must therefore be inserted before its files.
 		int taskId = (int) taskDao.insert(task);// 取得主键
@@ -685,7 +685,7 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 		uFile.setServerPath("");
 		uFile.setTotalBytes(file.length());
 		uFile.setCurrentBytes(0L);
-		uFile.setStatus(0);
+		uFile.setStatus(UploadFile.STATUS_INITIAL);
 		long id = fileDao.insert(uFile);// 返回id
 		uFile.setId((int) id);// 设置主键
 		System.out.println("++++++++++++fileId:" + id);

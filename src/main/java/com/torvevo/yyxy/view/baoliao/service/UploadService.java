@@ -116,7 +116,7 @@ public class UploadService extends Service {
 		}
 
 		// 开始新任务（等待上传）
-		task.setStatusAndUpdateDB(0);
+		task.setStatusAndUpdateDB(UploadTask.STATE_WAITING);
 		sendStatus(task.getAllFileCompleteSize(), task.getAllFileTotalSize(), task);
 
 		Uploader uploader = new Uploader(task);
@@ -147,7 +147,7 @@ public class UploadService extends Service {
 		if (totalCompleteSize == 0) {
 			totalCompleteSize = task.getAllFileCompleteSize();
 		}
-		task.setStatusAndUpdateDB(2);
+		task.setStatusAndUpdateDB(UploadTask.STATE_PAUSE);
 		sendStatus(totalCompleteSize, task.getAllFileTotalSize(), task);
 		notifiMgr.cancel(task.getId());
 	}
@@ -212,15 +212,15 @@ public class UploadService extends Service {
 				log("归档结果：" + result);
 				// 数据库
 				if (ARCHIVE_SUCCESS.equals(result)) {
-					dbTask.setStatusAndUpdateDB(4);
+					dbTask.setStatusAndUpdateDB(UploadTask.STATE_ARCHIVED);
 					sendStatus(100, 100, dbTask);
 				} else {
-					dbTask.setStatusAndUpdateDB(-1);
+					dbTask.setStatusAndUpdateDB(UploadTask.STATE_ERROR);
 					sendStatus(dbTask.getAllFileCompleteSize(), dbTask.getAllFileTotalSize(), dbTask);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				dbTask.setStatusAndUpdateDB(-1);
+				dbTask.setStatusAndUpdateDB(UploadTask.STATE_ERROR);
 				sendStatus(dbTask.getAllFileCompleteSize(), dbTask.getAllFileTotalSize(), dbTask);
 			}
 		} else {
@@ -242,28 +242,28 @@ public class UploadService extends Service {
 			mBuilder.setContentTitle(taskName);
 			mBuilder.setAutoCancel(true);
 			switch (task.getStatus()) {
-			case 1:
+			case UploadTask.STATE_UPLOADING:
 				mBuilder.setProgress(100, progress, false);
 				break;
-			case 3:
+			case UploadTask.STATE_FINISH:
 				mBuilder.setContentText("等待归档...");
 				mBuilder.setProgress(0, 0, false);
 				break;
-			case 0:
+			case UploadTask.STATE_WAITING:
 				mBuilder.setContentText("等待上传...");
 				break;
-			case 4:
+			case UploadTask.STATE_ARCHIVED:
 				mBuilder.setTicker(taskName + "报料成功");
 				mBuilder.setContentText("报料成功");
 				mBuilder.setDefaults(Notification.DEFAULT_ALL);
 				// 发送报料上传成功的广播
 				sendBroadcast(new Intent(ARCHIVE_SUCCESS));
 				break;
-			case 2:
+			case UploadTask.STATE_PAUSE:
 				mBuilder.setContentText("已暂停");
 				mBuilder.setProgress(0, 0, false);
 				break;
-			case -1:
+			case UploadTask.STATE_ERROR:
 				mBuilder.setTicker(taskName + "报料出错");
 				mBuilder.setContentText("报料出错");
 				mBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -319,7 +319,7 @@ public class UploadService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			task.setStatusAndUpdateDB(2);
+			task.setStatusAndUpdateDB(UploadTask.STATE_PAUSE);
 			sendStatus(totalCompleteSize, totalSize, task);
 		}
 
@@ -336,7 +336,7 @@ public class UploadService extends Service {
 					String json = HttpUtils.getContent(url);
 					// warning:exception may be thrown;
 					if (TextUtils.isEmpty(json)) {
-						task.setStatusAndUpdateDB(-1);
+						task.setStatusAndUpdateDB(UploadTask.STATE_ERROR);
 						sendStatus(totalCompleteSize, totalSize, task);
 						return;
 					} else {
@@ -372,11 +372,11 @@ public class UploadService extends Service {
 						Intent intent = new Intent(ACTION_SOCKET_CONNECTION_FAIL);
 						sendBroadcast(intent);
 
-						task.setStatusAndUpdateDB(-1);
+						task.setStatusAndUpdateDB(UploadTask.STATE_ERROR);
 						sendStatus(task.getAllFileCompleteSize(), task.getAllFileTotalSize(), task);
 						return;
 					}
-					task.setStatusAndUpdateDB(1);
+					task.setStatusAndUpdateDB(UploadTask.STATE_UPLOADING);
 					sendStatus(totalCompleteSize, totalSize, task);
 
 					String uuid = fileDao.queryUUIDById(file.getId());
@@ -445,7 +445,7 @@ public class UploadService extends Service {
 				// 所有文件上传完成， 开始归档
 				if (totalCompleteSize == totalSize) {
 					log("所有文件上传完成,准备归档...");
-					task.setStatusAndUpdateDB(3);
+					task.setStatusAndUpdateDB(UploadTask.STATE_FINISH);
 					sendStatus(totalCompleteSize, totalSize, task);
 
 					// 归档
@@ -453,10 +453,10 @@ public class UploadService extends Service {
 				} else {
 					if (isWorking) {
 						log("文件没有上传完成，出错了!!!");
-						task.setStatusAndUpdateDB(-1);
+						task.setStatusAndUpdateDB(UploadTask.STATE_ERROR);
 					} else {
 						log("文件没有上传完成，暂停了###");
-						task.setStatusAndUpdateDB(2);
+						task.setStatusAndUpdateDB(UploadTask.STATE_PAUSE);
 					}
 					sendStatus(totalCompleteSize, totalSize, task);
 				}
@@ -467,9 +467,9 @@ public class UploadService extends Service {
 				sendBroadcast(intent);
 
 				if (isWorking) {
-					task.setStatusAndUpdateDB(-1);
+					task.setStatusAndUpdateDB(UploadTask.STATE_ERROR);
 				} else {
-					task.setStatusAndUpdateDB(2);
+					task.setStatusAndUpdateDB(UploadTask.STATE_PAUSE);
 				}
 				sendStatus(totalCompleteSize, totalSize, task);
 			} finally {
