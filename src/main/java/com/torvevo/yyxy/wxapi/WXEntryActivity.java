@@ -176,7 +176,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (user == null) {
                     return null;
                 }
-                user.setCurrentState(1);
+                user.setCurrentState(User.LOGINED);
                 user.setThirdPartyUser(true);
                 sharedUser.writeUserInfo(user);
             } catch (JSONException e) {

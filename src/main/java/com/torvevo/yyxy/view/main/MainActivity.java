@@ -329,7 +329,7 @@ public class MainActivity extends BaseMainActivity {
 		User user = sharedUser2.readUserInfo();
 		// Only a stored user with a positive id gets state 1.
 		if (user != null && user.getUserId() > 0) {
-			user.setCurrentState(1);
+			user.setCurrentState(User.LOGINED);
 		}
 	}
 	

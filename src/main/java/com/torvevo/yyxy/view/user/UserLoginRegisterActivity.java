@@ -310,7 +310,7 @@ public class UserLoginRegisterActivity extends BaseActivity implements
     // 2. 跳到指定的Activity(即跳到调用之前的Activity)
     private void onLoginSuccess(User user)
     {
-        user.setCurrentState(1);
+        user.setCurrentState(User.LOGINED);
         sharedUser.writeUserInfo(user);
         Intent intent = getIntent();
         Bundle mBundle = new Bundle();

@@ -113,7 +113,7 @@ public class VoteAdapter extends BaseAdapter {
 			holder1.text.setText(voteOption.getTitle()+"");
 			holder1.singlecheck.setTag((Integer)position);
 			holder1.singlecheck.setVisibility(View.VISIBLE);
-			if(mvote.getOver()==0){//活动没有结束
+			if(mvote.getOver()==Vote.VOTE_GOING_ON){//活动没有结束
 				// Marks the row as voted when any stored vote id equals this vote's id. Both ids
 				// must be numeric strings, or parseInt/valueOf throws. Empty or null stored ids
 				// are skipped.
@@ -142,7 +142,7 @@ public class VoteAdapter extends BaseAdapter {
 					}
 				});
 			}else
-			if(mvote.getOver()==1){//活动结束
+			if(mvote.getOver()==Vote.VOTE_ENDED){//活动结束
 				viewholder.voteresult.setText("活动结束");
 				changeprogressColor(position);
 				showSinglePCT();
@@ -162,7 +162,7 @@ public class VoteAdapter extends BaseAdapter {
 				holder1.morecheck.setChecked(false);
 
 			}
-			if(mvote.getOver()==0){//活动没有结束
+			if(mvote.getOver()==Vote.VOTE_GOING_ON){//活动没有结束
 				for (int i = 0; i <voteidlist.size(); i++) {
 					if (voteidlist.get(i).getVoteid()!=null&&!voteidlist.get(i).getVoteid().equals("")) {
 						int id=Integer.parseInt(mVoteOption.getId());
@@ -190,7 +190,7 @@ public class VoteAdapter extends BaseAdapter {
 					}
 				});
 			}else
-			if(mvote.getOver()==1){//活动结束
+			if(mvote.getOver()==Vote.VOTE_ENDED){//活动结束
 				changeprogressColor(position);
 				viewholder.voteresult.setText("活动结束");
 				showCheckPCT(); 		
