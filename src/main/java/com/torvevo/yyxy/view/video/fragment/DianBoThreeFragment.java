@@ -83,7 +83,7 @@ public class DianBoThreeFragment extends BaseFragment implements AdapterView.OnI
 		// Opens the live screen with detailType 5, passing the clicked category's section id as
 		// "detailID".
 		Intent i = new Intent(context,TVLiveActivity.class);
-		i.putExtra("detailType",5);
+		i.putExtra("detailType",TVLiveActivity.DIANBO);
 		i.putExtra("detailID",citem.getSection_id());
 		startActivity(i);
 	}
