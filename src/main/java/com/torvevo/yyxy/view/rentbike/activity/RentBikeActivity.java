@@ -96,7 +96,7 @@ public class RentBikeActivity extends BaseActivity implements View.OnClickListen
 	
 	private ArrayList<BikePoint> pointList;
 	
-	private GeoPoint centerPoint = new GeoPoint(31870000, 120550000);
+	private GeoPoint centerPoint = Constants.CENTER_POINT;
 	
 	private String cityName = "张家港";
 	
