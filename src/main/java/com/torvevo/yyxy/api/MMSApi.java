@@ -80,8 +80,7 @@ public class MMSApi {
 	}
 	
 	public static String getTagServlet() {
-		String jsonStr = HttpUtils.getContent(getSearchTagServlet);
-		return jsonStr;
+		return HttpUtils.getContent(getSearchTagServlet);
 	}
 	
 	

@@ -108,8 +108,7 @@ public class Tables
     
          // 天气表
        public static String getWeatherTableSQL(){
-    	   String sql="CREATE TABLE IF NOT EXISTS " +TABLE_WEATHER+"("+FIELD_ID+" INTEGER primary key AutoIncrement,cityid INTEGER,name VARCHAR(50),enname VARCHAR(50))";
-    	   return sql;
+    	   return "CREATE TABLE IF NOT EXISTS " +TABLE_WEATHER+"("+FIELD_ID+" INTEGER primary key AutoIncrement,cityid INTEGER,name VARCHAR(50),enname VARCHAR(50))";
        }
      // 房源信息表
     public static final String  TABLE_NAME_HOUSE = "house";

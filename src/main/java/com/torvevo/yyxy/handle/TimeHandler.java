@@ -177,8 +177,7 @@ public class TimeHandler {
      */
     public static long getNowTime() {
         Date date = new Date();
-        long nowTime = (date.getHours() * 60 * 60 + date.getMinutes() * 60) * 1000;
-        return nowTime;
+        return (date.getHours() * 60 * 60 + date.getMinutes() * 60) * 1000;
     }
 
     /**

@@ -19,8 +19,7 @@ public class JSONArray extends org.json.JSONArray{
 	@Override
 	public JSONObject getJSONObject(int index) throws JSONException {
         org.json.JSONObject jo = super.getJSONObject(index);
-        JSONObject ja = new JSONObject().copy(jo);
-		return ja;
+		return new JSONObject().copy(jo);
 	}
 	
 	@Override

@@ -99,8 +99,7 @@ public class SharedPreferencesHelper {
 	public String getValue(String key) {
 
 		// A missing key reads back as "" here and as 0 in getLongValue.
-		String recent = sp.getString(key, "");
-		return recent;
+		return sp.getString(key, "");
 	}
 
 	/**

@@ -280,8 +280,7 @@ public class BaoliaoMainActivity extends BasePopActivity implements TabHost.OnTa
 		@Override
 		public View createTabContent(String tag) {
 			// An empty view. The visible page is the fragment added to tabcontent.
-			View v = new View(mContext);
-			return v;
+			return new View(mContext);
 		}
 
 	}

@@ -191,8 +191,7 @@ public class GalleryDetailActivity extends BasePopActivity {
 			// checked.
 			download.mkdirs();
 		}
-		File localfile = new File(download, filename);
-		return localfile;
+		return new File(download, filename);
 	}
 
 	private void initCollectStatus() {

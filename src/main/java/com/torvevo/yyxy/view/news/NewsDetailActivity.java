@@ -284,8 +284,7 @@ public class NewsDetailActivity extends BasePopActivity implements ImageLoaderIn
 	@JavascriptInterface
 	public String getIntro(){
 		// Returns an empty string until the detail has been loaded.
-		String ret = content == null ? "" : content.getFullText();
-		return ret;
+		return content == null ? "" : content.getFullText();
 	}
 	
 	

@@ -756,8 +756,7 @@ public class BaoLiaoFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private String subGetPath(String subPaths){
 		String subStringImag = subPaths.trim();
-		String subImag = subStringImag.substring(0,subStringImag.length()-1);
-		return subImag;
+		return subStringImag.substring(0,subStringImag.length()-1);
 	}
 	/**
 	 * 把set拼接成一个字符串

@@ -172,8 +172,7 @@ public class UploadService extends Service {
 
 	// 计算进度（%）
 	private int getProgress(long totalCompleteSize, long totalSize) {
-		int progress = (int) (totalCompleteSize / (float) totalSize * 100);
-		return progress;
+		return (int) (totalCompleteSize / (float) totalSize * 100);
 	}
 
 	// 创建上传头
