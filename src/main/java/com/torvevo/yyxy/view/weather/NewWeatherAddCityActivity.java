@@ -109,24 +109,23 @@ public class NewWeatherAddCityActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String allCityName = shared.getString("all_city_id", "");
-		// Despite the variable name this is the city code, which is both stored and returned in
-		// the "cityName" extra.
-		String cityName = cityList.get(position).getCityCode();
+		String allCityCodes = shared.getString("all_city_id", "");
+		// The city code is both stored and returned in the "cityName" extra.
+		String cityCode = cityList.get(position).getCityCode();
 		// 如果已保存的城市中已包含该城市
-		if (allCityName.contains(cityName)) {
+		if (allCityCodes.contains(cityCode)) {
 			Toast.makeText(NewWeatherAddCityActivity.this, "该城市已存在",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Keeps the trailing comma so the next code appends as "a,b,c,".
-			allCityName = allCityName + cityName + ",";
-			editor.putString("all_city_id", allCityName);
+			allCityCodes = allCityCodes + cityCode + ",";
+			editor.putString("all_city_id", allCityCodes);
 			// commit() writes synchronously, so the list is saved before the result goes back to
 			// the caller.
 			editor.commit();
 			// 返回当前城市名
 			Intent intent = new Intent();
-			intent.putExtra("cityName", cityName);
+			intent.putExtra("cityName", cityCode);
 			NewWeatherAddCityActivity.this.setResult(RESULT_OK, intent);
 			NewWeatherAddCityActivity.this.finish();
 		}
