@@ -48,17 +48,17 @@ public class ContentService {
 		db.execSQL(sql, obj);
 	}
 	/** 根据类型删除新闻信息 */
-	public void deleteByContentType(Integer newsId) throws Exception {
+	public void deleteByContentType(Integer type) throws Exception {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "delete from yyxynews where type = ?";
-		Object obj[] = { newsId };
+		Object obj[] = { type };
 		db.execSQL(sql, obj);
 	}
 	/** 根据分类ID删除新闻信息 */
-	public void deleteByContentTypeId(Integer newsId) throws Exception {
+	public void deleteByContentTypeId(Integer typeId) throws Exception {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "delete from yyxynews where type_id = ?";
-		Object obj[] = { newsId };
+		Object obj[] = { typeId };
 		db.execSQL(sql, obj);
 	}
 	

@@ -236,22 +236,22 @@ public class HistoryService {
 	}
 
 	/**
-	 * The argument is compared with the type column, whatever its name says.
+	 * The argument is compared with the type column.
 	 */
-	public void deleteByContentType(Integer newsId) throws Exception {
+	public void deleteByContentType(Integer type) throws Exception {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "delete from " + Tables.TABLE_HISTROY + " where type = ?";
-		Object[] obj = new Object[] { newsId };
+		Object[] obj = new Object[] { type };
 		db.execSQL(sql, obj);
 	}
 
 	/**
 	 * The argument is compared with the type_id column.
 	 */
-	public void deleteByContentTypeId(Integer newsId) throws Exception {
+	public void deleteByContentTypeId(Integer typeId) throws Exception {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "delete from " + Tables.TABLE_HISTROY + " where type_id = ?";
-		Object[] obj = new Object[] { newsId };
+		Object[] obj = new Object[] { typeId };
 		db.execSQL(sql, obj);
 	}
 
