@@ -62,10 +62,6 @@ public class MMSApi {
 	 */
 	public static String getActivityLotteryResults(String nickname, int userId,String ticketNumber,String phoneNumber,String seatNumber,int activityId){
 		String url="getActivityLotteryResults?";
-		String params1 = "username=";
-		String params2 = "&userId=";
-		String params4 = "&phoneNumber=";
-		String params6 = "&activityId=";
 		Parameters params = new Parameters();
 		params.add("username",nickname);
 		params.add("userId",userId);

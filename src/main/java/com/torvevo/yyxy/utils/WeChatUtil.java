@@ -130,10 +130,7 @@ public class WeChatUtil implements ImageLoaderInterface{
             if(!regResult)
                 throw new Exception("微信API注册失败!");
             
-            WXTextObject textObj = new WXTextObject(text);
             WXImageObject imgObj = new WXImageObject(bmp);
-            
-            WXWebpageObject webObj = new WXWebpageObject(text);
             
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imgObj;
