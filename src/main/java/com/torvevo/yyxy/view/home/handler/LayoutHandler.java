@@ -21,11 +21,8 @@ public class LayoutHandler {
 				int width = root.getWidth();
 				// Integer division happens before the multiply. Width 720 at 16:9 with margin 10
 				// gives 720/16=45, 45*9=405, plus 10 is 415. Width 100 at 16:9 gives 54, not 56.
+				// With a zero rate the height is 0 instead of just the margin.
 				int height = (width_rate==0||height_rate==0) ? 0 : width / width_rate*height_rate+marginBottom;
-				// With a zero height_rate the height is forced to 0 instead of just the margin.
-				if(width_rate==0||height_rate==0){
-					height = 0;
-				}
 				content.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 
 			} catch (Exception e) {
