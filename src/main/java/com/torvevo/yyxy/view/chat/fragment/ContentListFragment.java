@@ -236,9 +236,7 @@ public class ContentListFragment extends BaseFragment {
 			if (this == currentTask) {
 				if (failed) {
 					showToast("加载失败");
-					if (page.isFirstPage() == false) {
-						page.setCurrentPage(page.getCurrentPage() - 1);
-					}
+					page.rollBackPage();
 				} else {
 					mList = taskList;
 					try {
