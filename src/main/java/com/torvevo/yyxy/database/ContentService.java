@@ -89,13 +89,11 @@ public class ContentService {
 			content.setType(cursor.getInt(cursor.getColumnIndex("type")));
 			content.setTypeid(cursor.getInt(cursor.getColumnIndex("type_id")));
 			content.setImg_url(cursor.getString(cursor.getColumnIndex("imageurl")));
-			cursor.close();
-			db.close();
 		} else {
-			cursor.close();
-			db.close();
 			content = null;
 		}
+		cursor.close();
+		db.close();
 		return content;
 	}
 	
