@@ -110,7 +110,7 @@ public class VideoPlayerActivity extends Activity implements
 		}
 		
 		if (sdk_int >= 14) {
-			mp.setOnVideoSizeChangedListener(new OnVideoSizeChangedListener() {
+			OnVideoSizeChangedListener sizeListener = new OnVideoSizeChangedListener() {
 				public void onVideoSizeChanged(MediaPlayer mp,
 						int vWidth, int vHeight) {
 					try {
@@ -132,16 +132,10 @@ public class VideoPlayerActivity extends Activity implements
 						e.printStackTrace();
 					}
 				}
-			});
+			};
+			mp.setOnVideoSizeChangedListener(sizeListener);
 			// The size may already have been reported before prepare, so it is applied here too.
-			int curW = mp.getVideoWidth();
-			int curH = mp.getVideoHeight();
-			if (curW != 0 && curH != 0) {
-				mVideoWidth = curW;
-				mVideoHeight = curH;
-				dismiss();
-				setVideoRatio(mVideoView, mVideoWidth, mVideoHeight);
-			}
+			sizeListener.onVideoSizeChanged(mp, mp.getVideoWidth(), mp.getVideoHeight());
 		} else {
 			dismiss();
 		}
