@@ -195,9 +195,6 @@ public class TrafficActivity extends BaseActivity implements
 			// are forwarded so the map view keeps pace with the activity.
 			mMapView.destroy();
 		}
-		if (MyMapView.pop == popUpView) {
-			MyMapView.pop = null;
-		}
 		super.onDestroy();
 	}
 
