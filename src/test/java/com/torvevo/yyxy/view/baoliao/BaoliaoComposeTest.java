@@ -56,6 +56,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.album.AlbumActivity;
 import com.torvevo.yyxy.view.baoliao.bean.ContentBaoliao;
+import com.torvevo.yyxy.view.baoliao.bean.SaveContentModle;
 import com.torvevo.yyxy.view.house.VideoPlayerActivity;
 import com.torvevo.yyxy.view.user.UserLoginRegisterActivity;
 
@@ -337,7 +338,7 @@ public class BaoliaoComposeTest extends BaoliaoTest {
 		v.findViewById(R.id.cb_address).performClick();
 		save(a, v, "草稿一");
 		ListView drafts = (ListView) view(a, "drafts").findViewById(R.id.baoliao_drafts_list_view);
-		assertEquals("", ((com.torvevo.yyxy.view.baoliao.bean.SaveContentModle) drafts.getItemAtPosition(0)).getAddress());
+		assertEquals("", ((SaveContentModle) drafts.getItemAtPosition(0)).getAddress());
 	}
 
 	static View compose(BaoliaoMainActivity a) {
