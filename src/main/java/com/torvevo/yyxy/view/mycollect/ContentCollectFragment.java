@@ -122,10 +122,9 @@ public class ContentCollectFragment extends BaseFragment {
 								FavoriteHandler.deleteAll();
 								mListAdapter.removeAllItem();
 							} else {
-								if (categoryId == 1 && mListContent != null) {
-									for (Content c : mListContent) {
-										contentService.deleteByContentID(c.getId());
-									}
+								if (categoryId == 1) {
+									contentService.deleteByContentTypeId(0);
+									contentService.deleteByContentType(6);
 								} else {
 									contentService.deleteByContentTypeId(contentDelete.getTypeid());
 								}
