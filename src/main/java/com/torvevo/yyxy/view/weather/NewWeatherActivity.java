@@ -50,9 +50,12 @@ import com.torvevo.yyxy.widget.ScrollLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -221,7 +224,18 @@ public class NewWeatherActivity extends Activity implements OnClickListener,
 				return null;
 
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			ObjectInputStream ois = new ObjectInputStream(fis) {
+				// only the classes that serializeWeatherList writes are read back
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.equals(ArrayList.class.getName()) && !name.equals(Weather.class.getName())
+							&& !name.equals(String[].class.getName())) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			weatherList = (List<Weather>) ois.readObject();
 			ois.close();
 			fis.close();
