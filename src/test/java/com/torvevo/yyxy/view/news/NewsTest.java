@@ -66,6 +66,20 @@ public class NewsTest extends FrontTest {
 	}
 
 	@Test
+	public void theRecommendedPagerDropsThePagesItDestroys() throws Exception {
+		JSONArray contents = seed("contents");
+		for (int i = 1; i <= 4; i++) {
+			contents.put(new JSONObject().put("id", 900 + i).put("type", 1).put("category", 12).put("recommend", 1).put("title", "推荐" + i)
+					.put("img_url", server.url() + "/img/n.png"));
+		}
+		ViewPager header = (ViewPager) list(start(YyNewsListActivity.class, "type", 1), 12).findViewById(R.id.vp_recommend_viewpager);
+		header.setCurrentItem(3, false);
+		header.setCurrentItem(0, false);
+		// pages 0 and 1 stand, each once
+		assertEquals(2, header.getChildCount());
+	}
+
+	@Test
 	public void contentListPagesAndAChannelWithoutCategoriesFails() throws Exception {
 		JSONArray contents = seed("contents");
 		for (int i = 1; i <= 11; i++) {

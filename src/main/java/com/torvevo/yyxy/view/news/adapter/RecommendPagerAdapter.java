@@ -81,10 +81,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements ImageLoaderIn
 	@Override
 	public void destroyItem (ViewGroup container, int position, Object object) {
 		try {
-			// Pages are removed only when position exceeds the list size.
-			if (listRecommendContent != null && position > listRecommendContent.size()) {
-				container.removeView((View) object);
-			}
+			container.removeView((View) object);
 		}
 		catch (Exception e) {
 		}
