@@ -89,8 +89,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String info = "";
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                // Auth responses only log their fields and break with info still empty, so the
-                // toast below has no text.
+                // An auth response logs its fields and signs in with its code; the login task
+                // closes the activity once the user is logged in.
                 if (resp instanceof SendAuth.Resp) {
                     SendAuth.Resp r = (SendAuth.Resp) resp;
                     Log.i("WX", "country:" + r.country);
@@ -101,7 +101,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Log.i("WX", "state:" + r.state);
                     Log.i("WX", "transaction:" + r.transaction);
                     Log.i("WX", "url:" + r.url);
-                    break;
+                    new WeiXinLoginTask(r.code).execute();
+                    return;
                 }
                 // Any other successful response is treated as a share.
                 info = "分享成功";
@@ -119,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Toast.makeText(WXEntryActivity.this, info,
                 Toast.LENGTH_LONG).show();
 
-        // Every response closes the activity, whatever its code.
+        // Every other response closes the activity, whatever its code.
         finish();
     }
 

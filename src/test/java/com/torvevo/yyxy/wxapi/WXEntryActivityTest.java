@@ -39,8 +39,10 @@ public class WXEntryActivityTest extends AppTest {
 		a.new WeiXinLoginTask("wx-code-0").execute();
 		awaitTasks();
 		assertFalse(User.getInstance().isLogined());
-		a.new WeiXinLoginTask("wx-code-1").execute();
+		// WeChat's answer to a sign-in starts the login with its code
+		a = Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("_wxapi_sendauth_resp_code", "wx-code-1")).setup().get();
 		awaitTasks();
+		assertTrue(a.isFinishing());
 		assertEquals("微信登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("weixin_logined", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 		User stored = new SharedUser(a).readUserInfo();

@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK's SendAuth: WeChat's answer to a sign-in request. The IWXAPI stand-in
-// sends no sign-in request, so no such answer is made.
+// Stand-in for the WeChat SDK's SendAuth: WeChat's answer to a sign-in request, with the code to
+// exchange for a token. The IWXAPI stand-in makes one from an intent that carries a code.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -8,6 +8,7 @@ public class SendAuth {
 
 	public static class Resp extends BaseResp {
 
+		public String code;
 		public String state;
 		public String url;
 		public String lang;
