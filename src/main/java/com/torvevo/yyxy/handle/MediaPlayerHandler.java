@@ -85,9 +85,9 @@ public class MediaPlayerHandler {
 					// Reads the field directly, so the player must have been created beforehand;
 					// otherwise the exception is caught below.
 					mediaPlayer.setDataSource(url);
+					// Set again by the prepared listener once preparation completes.
+					PLAYER_PREPARED = false;
 					prepareAsync();
-					// Set once preparation is requested, not when it completes.
-					PLAYER_PREPARED = true;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -147,6 +147,16 @@ public class MediaPlayerHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The main player's prepare marks it prepared, then reaches the listener. */
+	public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
+		getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			public void onPrepared(MediaPlayer mp) {
+				PLAYER_PREPARED = true;
+				listener.onPrepared(mp);
+			}
+		});
 	}
 
 	public void setHolder(SurfaceHolder surfaceHolder) {

@@ -612,7 +612,7 @@ public class PageVideoPlayer extends RelativeLayout implements MediaPlayer.OnPre
     	mpHandler.setHolder(surfaceView.getHolder());
     	mpHandler.getMediaPlayer().setOnCompletionListener(this);
     	mpHandler.getMediaPlayer().setOnErrorListener(this);
-    	mpHandler.getMediaPlayer().setOnPreparedListener(this);
+    	mpHandler.setOnPreparedListener(this);
     	mpHandler.getMediaPlayer().setOnSeekCompleteListener(this);
     }
 

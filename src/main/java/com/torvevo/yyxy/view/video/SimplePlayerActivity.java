@@ -162,7 +162,7 @@ public class SimplePlayerActivity extends BasePopActivity implements
 		mpHandler.setHolder(surfaceView.getHolder());
 		mpHandler.getMediaPlayer().setOnCompletionListener(this);
 		mpHandler.getMediaPlayer().setOnErrorListener(this);
-		mpHandler.getMediaPlayer().setOnPreparedListener(this);
+		mpHandler.setOnPreparedListener(this);
 		mpHandler.getMediaPlayer().setOnSeekCompleteListener(this);
 	}
 	/**

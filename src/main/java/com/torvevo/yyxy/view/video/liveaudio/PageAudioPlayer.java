@@ -512,7 +512,7 @@ public class PageAudioPlayer extends RelativeLayout
 		mpHandler.setHolder(surfaceView.getHolder());
 		mpHandler.getMediaPlayer().setOnCompletionListener(this);
 		mpHandler.getMediaPlayer().setOnErrorListener(this);
-		mpHandler.getMediaPlayer().setOnPreparedListener(this);
+		mpHandler.setOnPreparedListener(this);
 		mpHandler.getMediaPlayer().setOnSeekCompleteListener(this);
 	}
 
