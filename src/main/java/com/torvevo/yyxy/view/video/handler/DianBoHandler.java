@@ -337,6 +337,7 @@ public class DianBoHandler extends BaseDetailHandler {
 				f = fragment;
 				// The page reads detailID when it is created, not when it is shown.
 				fragment.setDetailID(detailID);
+				fragment.setItem_id(item_id);
 				if (selectedListener != null) {
 					fragment.setOnPreSelectedListener(selectedListener);
 				}

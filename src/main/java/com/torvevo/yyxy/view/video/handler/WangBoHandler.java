@@ -316,6 +316,7 @@ public class WangBoHandler extends BaseDetailHandler{
 					System.out.println("点播PreFragment");
 					fragment = new PreFragment();
 					((PreFragment) fragment).setDetailID(detailID);
+					((PreFragment) fragment).setItem_id(item_id);
 					if(selectedListener != null){
 						((PreFragment) fragment).setOnPreSelectedListener(selectedListener);
 					}
