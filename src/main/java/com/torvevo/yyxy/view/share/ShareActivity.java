@@ -39,6 +39,8 @@ import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 import com.tencent.weibo.sdk.android.model.AccountModel;
 import com.tencent.weibo.sdk.android.model.ModelResult;
 import com.tencent.weibo.sdk.android.network.HttpCallback;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.net.URLEncoder;
 
@@ -219,16 +221,19 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 		dialog.setCancelable(false);
 		String shareString = content.getText().toString();
 
-		StatusesAPI mWeiboAPI = new StatusesAPI(sinaWeiboToken);
-		// Loads the image synchronously. With a bitmap the post goes through upload; without one,
-		// a text-only update is sent.
-		Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImg_url());
-		String weiboContent = shareString;
-		if (bitmap != null) {
-				mWeiboAPI.upload(weiboContent,bitmap,"","", mSinaWeiboListener);
-		} else {
-				 mWeiboAPI.update(weiboContent,"", "", mSinaWeiboListener);
-		}
+		final StatusesAPI mWeiboAPI = new StatusesAPI(sinaWeiboToken);
+		// With a bitmap the post goes through upload; without one, a text-only update is sent.
+		final String weiboContent = shareString;
+		imageLoader.loadImage(mcontent.getImg_url(), new ShareImageListener() {
+			@Override
+			void share(Bitmap bitmap) {
+				if (bitmap != null) {
+					mWeiboAPI.upload(weiboContent,bitmap,"","", mSinaWeiboListener);
+				} else {
+					mWeiboAPI.update(weiboContent,"", "", mSinaWeiboListener);
+				}
+			}
+		});
 	}
 
 	private void onShareToTencentWeibo() {
@@ -251,51 +256,81 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void shareTencentWeibo() {
-		Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImg_url());
-		String contents = content.getText().toString();
+		final String contents = content.getText().toString();
+		imageLoader.loadImage(mcontent.getImg_url(), new ShareImageListener() {
+			@Override
+			void share(Bitmap bitmap) {
+				try {
+					String accessToken = Util.getSharePersistent(activity,
+							"ACCESS_TOKEN");
+					AccountModel mAccessToken = new AccountModel(accessToken);
+					WeiboAPI mWeiboAPI = new WeiboAPI(mAccessToken);
+					// The text is URL-encoded as UTF-8 before it is passed to WeiboAPI.
+					String weiboContent = URLEncoder.encode(contents, "UTF-8");
 
-		try {
-			String accessToken = Util.getSharePersistent(activity,
-					"ACCESS_TOKEN");
-			AccountModel mAccessToken = new AccountModel(accessToken);
-			WeiboAPI mWeiboAPI = new WeiboAPI(mAccessToken);
-			// The text is URL-encoded as UTF-8 before it is passed to WeiboAPI.
-			String weiboContent = URLEncoder.encode(contents, "UTF-8");
+					if (bitmap != null) {
+						mWeiboAPI.addPic(activity, weiboContent, "json", 0.0, 0.0,
+								bitmap, 0, 0, mTencentWeiboHttpCallback, null,
+								4);
+					} else {
+						mWeiboAPI.addWeibo(activity, weiboContent, "json", 0.0, 0.0, 0,
+								0, mTencentWeiboHttpCallback, null,
+								4);
+					}
 
-			if (bitmap != null) {
-				mWeiboAPI.addPic(activity, weiboContent, "json", 0.0, 0.0,
-						bitmap, 0, 0, mTencentWeiboHttpCallback, null,
-						4);
-			} else {
-				mWeiboAPI.addWeibo(activity, weiboContent, "json", 0.0, 0.0, 0,
-						0, mTencentWeiboHttpCallback, null,
-						4);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		});
 
 	}
 
 	private void onShareToWeiXin() {
 
 		showToast("加载中...");
-		Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImg_url());
-		WeChatUtil mWeChatUtil = new WeChatUtil(activity, 0);
-		mWeChatUtil.shareToWXSceneSession(content.getText().toString(), mcontent.getRefUrl(),
-				bitmap);
+		imageLoader.loadImage(mcontent.getImg_url(), new ShareImageListener() {
+			@Override
+			void share(Bitmap bitmap) {
+				WeChatUtil mWeChatUtil = new WeChatUtil(activity, 0);
+				mWeChatUtil.shareToWXSceneSession(content.getText().toString(), mcontent.getRefUrl(),
+						bitmap);
+			}
+		});
 
 	}
 
 	private void onShareToPengyouquan() {
 
 		showToast("加载中...");
-		Bitmap bitmap = imageLoader.loadImageSync(mcontent.getImg_url());
-		WeChatUtil mWeChatUtil = new WeChatUtil(activity, 1);
-		mWeChatUtil.shareToWXSceneTimeline(content.getText().toString(), mcontent.getRefUrl(),
-				bitmap);
+		imageLoader.loadImage(mcontent.getImg_url(), new ShareImageListener() {
+			@Override
+			void share(Bitmap bitmap) {
+				WeChatUtil mWeChatUtil = new WeChatUtil(activity, 1);
+				mWeChatUtil.shareToWXSceneTimeline(content.getText().toString(), mcontent.getRefUrl(),
+						bitmap);
+			}
+		});
 		 
+	}
+
+	/**
+	 * The share gets the content's image once it is loaded off the UI thread, or null when it
+	 * fails to load.
+	 */
+	abstract class ShareImageListener extends SimpleImageLoadingListener {
+
+		abstract void share(Bitmap bitmap);
+
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			share(loadedImage);
+		}
+
+		@Override
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			share(null);
+		}
 	}
 
 	/**

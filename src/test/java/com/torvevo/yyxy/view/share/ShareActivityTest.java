@@ -1,6 +1,7 @@
 package com.torvevo.yyxy.view.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -30,8 +31,11 @@ public class ShareActivityTest extends AppTest {
 		a = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("content", content)).setup().get();
 	}
 
+	/** A tap on the target, and its first answer once the image is loaded off the UI thread. */
 	private String share(int id) {
+		int toasts = ShadowToast.shownToastCount();
 		a.findViewById(id).performClick();
+		until(() -> ShadowToast.shownToastCount() > toasts);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -49,7 +53,11 @@ public class ShareActivityTest extends AppTest {
 	@Test
 	public void weChatSharesToChatsAndMomentsAndAnswersThroughWXEntryActivity() {
 		for (int target : new int[] {R.id.share_to_weixin_pengyou, R.id.share_to_weixin_pengyouquan}) {
-			assertEquals("加载中...", share(target));
+			a.findViewById(target).performClick();
+			assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
+			// the picture loads off the UI thread, so the tap returns before anything is sent
+			assertNull(shadowOf(a).peekNextStartedActivity());
+			until(() -> shadowOf(a).peekNextStartedActivity() != null);
 			Intent answer = shadowOf(a).getNextStartedActivity();
 			assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
 			WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
