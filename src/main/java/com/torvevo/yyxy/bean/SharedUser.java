@@ -46,7 +46,6 @@ public class SharedUser {
 		
 		editor.putString(key_usertype, user.getUserType());
 		editor.putInt(key_useridentity, user.getIdentity());
-		editor.putString(key_password, user.getPassword());
 		editor.putString(key_phone, user.getPhone());
 		editor.putString(key_email, user.getEmail());
 		editor.putString(key_photo, user.getPhotoUrl());
