@@ -28,11 +28,11 @@ public class BusinessMapPointList extends ArrayList<BusinessMapPointData>
 	@Override
 	public boolean remove(Object data)
 	{
-		// Any argument that is not a BusinessMapPointData throws ClassCastException.
-		if (data == null)
+		// The info at the entry's index goes, as getMKPoiInfo builds a new object on each call.
+		if (data == null || indexOf(data) < 0)
 			return false;
 		else
-			infoList.remove(((BusinessMapPointData)data).getMKPoiInfo());
+			infoList.remove(indexOf(data));
 		return super.remove(data);
 	}
 	
