@@ -350,6 +350,10 @@ public class UserLoginRegisterActivity extends BaseActivity implements
             try
             {
                 String json = UserApi.login(uname, upass);
+                // A failed request gives "", which would leave the shared user's last result.
+                if (TextUtils.isEmpty(json)) {
+                    return null;
+                }
                 user = JsonParser.login(json);
                 Log.d("idLogin", json);
             } catch (Exception e)

@@ -25,6 +25,7 @@ import com.torvevo.yyxy.AppTest;
 import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.bean.SharedUser;
 import com.torvevo.yyxy.bean.User;
+import com.torvevo.yyxy.stub.StubServer;
 
 public class UserLoginRegisterActivityTest extends AppTest {
 
@@ -93,6 +94,16 @@ public class UserLoginRegisterActivityTest extends AppTest {
 		type(R.id.activity_setting_et_username_login, "nobody");
 		click(R.id.activity_setting_btn_login);
 		assertEquals("用户名不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(!a.isFinishing() && !User.getInstance().isLogined());
+		// a login whose request fails shows as failed, not as the last answer
+		StubServer.Route login = server.action("login");
+		server.action("login", req -> null);
+		try {
+			click(R.id.activity_setting_btn_login);
+		} finally {
+			server.action("login", login);
+		}
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(!a.isFinishing() && !User.getInstance().isLogined());
 	}
 
