@@ -1622,7 +1622,7 @@ public class JsonParser {
 	
 	/* 用户名 */
 	public static User getUserName(String json) {
-		User user = User.getInstance();
+		User user = User.getNewInstance();
 		Result result = new Result();
 		if (TextUtils.isEmpty(json)) {
 			return null;
