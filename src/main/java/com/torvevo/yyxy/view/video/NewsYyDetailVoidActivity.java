@@ -587,11 +587,12 @@ public class NewsYyDetailVoidActivity extends BasePopActivity implements
 	 * 分享操作
 	 */
 	public void doShare() {
-		Intent intent = new Intent(this, ShareActivity.class);
-		// Until the detail task has finished, mContentDetail is null, and the share screen
-		// receives a null "content" extra.
-		intent.putExtra("content", mContentDetail);
-		startActivity(intent);
+		// Until the detail task has finished, mContentDetail is null and nothing is shared.
+		if (mContentDetail != null) {
+			Intent intent = new Intent(this, ShareActivity.class);
+			intent.putExtra("content", mContentDetail);
+			startActivity(intent);
+		}
 	}
 
 	public final void resetCount() {

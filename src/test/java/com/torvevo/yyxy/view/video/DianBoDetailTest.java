@@ -3,6 +3,7 @@ package com.torvevo.yyxy.view.video;
 import static com.torvevo.yyxy.view.video.PlayerHost.plays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +31,7 @@ import com.torvevo.yyxy.AppTest;
 import com.torvevo.yyxy.R;
 import com.torvevo.yyxy.bean.Content;
 import com.torvevo.yyxy.handle.FavoriteHandler;
+import com.torvevo.yyxy.stub.StubServer;
 import com.torvevo.yyxy.view.news.YyNewsListActivity;
 import com.torvevo.yyxy.view.share.ShareActivity;
 import com.torvevo.yyxy.view.video.fragment.CommentFragment;
@@ -122,6 +127,19 @@ public class DianBoDetailTest extends AppTest {
 
 	@Test
 	public void favouriteAndShareTheItem() {
+		// while the detail loads, a tap on share opens nothing
+		StubServer.Route detail = server.action("get_content_detail");
+		CountDownLatch tapped = new CountDownLatch(1);
+		server.action("get_content_detail", req -> tapped.await(5, TimeUnit.SECONDS) ? detail.handle(req) : null);
+		try {
+			tv = Robolectric.buildActivity(TVLiveActivity.class, new Intent().putExtra("detailType", 5).putExtra("detailID", 901)).setup().get();
+			tv.findViewById(R.id.page_player_share_button).performClick();
+			assertNull(shadowOf(tv).getNextStartedActivity());
+		} finally {
+			tapped.countDown();
+			server.action("get_content_detail", detail);
+		}
+
 		open(5, 901);
 		tv.findViewById(R.id.page_player_favorite_button).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());

@@ -229,10 +229,13 @@ public class DianBoHandler extends BaseDetailHandler {
 	@Override
 	public void doShare() {
 		super.doShare();
-		Intent i = new Intent(getPop(), ShareActivity.class);
-		// The content goes into the Intent, so it has to be a serializable or parcelable extra.
-		i.putExtra("content", content);
-		getPop().startActivity(i);
+		// Nothing is shared until the detail has loaded.
+		if (content != null) {
+			Intent i = new Intent(getPop(), ShareActivity.class);
+			// The content goes into the Intent, so it has to be a serializable or parcelable extra.
+			i.putExtra("content", content);
+			getPop().startActivity(i);
+		}
 	}
 	
 	/**

@@ -200,9 +200,11 @@ public class WangBoHandler extends BaseDetailHandler{
 	@Override
 	public void doShare() {
 		super.doShare();
-		Intent i = new Intent(getPop(), ShareActivity.class);
-		i.putExtra("content", content);
-		getPop().startActivity(i);
+		if (content != null) {
+			Intent i = new Intent(getPop(), ShareActivity.class);
+			i.putExtra("content", content);
+			getPop().startActivity(i);
+		}
 	}
 	
 	
