@@ -28,12 +28,12 @@ public class BusinessMapPointList extends ArrayList<BusinessMapPointData>
 	@Override
 	public boolean remove(Object data)
 	{
-		// The info at the entry's index goes, as getMKPoiInfo builds a new object on each call.
-		if (data == null || indexOf(data) < 0)
+		// Removed by index, as getMKPoiInfo builds a new info object on each call.
+		int index = indexOf(data);
+		if (index < 0)
 			return false;
-		else
-			infoList.remove(indexOf(data));
-		return super.remove(data);
+		remove(index);
+		return true;
 	}
 	
 	@Override
